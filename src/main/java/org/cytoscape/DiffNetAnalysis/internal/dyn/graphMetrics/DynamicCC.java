@@ -1,0 +1,182 @@
+package org.cytoscape.DiffNetAnalysis.internal.dyn.graphMetrics;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.cytoscape.DiffNetAnalysis.internal.ClusterGraph;
+import org.cytoscape.DiffNetAnalysis.internal.DynUtil;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactory;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactoryImpl;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkManagerImpl;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.Protein;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.ProteinUtil;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.algorithm.CC;
+import org.cytoscape.application.CyApplicationManager;
+import org.cytoscape.model.CyNetwork;
+import org.cytoscape.model.CyNetworkFactory;
+import org.cytoscape.model.CyNode;
+import org.cytoscape.model.SavePolicy;
+import org.cytoscape.model.subnetwork.CyRootNetworkManager;
+import org.cytoscape.session.CyNetworkNaming;
+import org.cytoscape.view.model.CyNetworkView;
+
+/**
+ * Computes the clustering coefficient for each interval between consecutive event times of the
+ * dynamic network in the view, and writes it back as a timed node attribute "CC".
+ */
+public class DynamicCC<T> {
+	
+	private CyApplicationManager appMgr;								
+	private DynNetworkViewManagerImpl<T> dynNetViewManager;	
+	private CyNetworkView cyNetworkView;
+	private CyNetworkFactory networkFactory;
+	private CyRootNetworkManager rootNetworkManager;
+	private CyNetworkNaming nameUtil;
+	private DynNetworkManagerImpl<T> dynNetManager;
+	private HashMap<Double, HashMap<CyNode, Double>> nodeTimeCCMap;
+	private HashMap<CyNode, Double>nodeCCMap;
+	private DynUtil dynUtil ;
+	private ProteinUtil pUtil;
+	
+	
+	public DynamicCC(CyApplicationManager appMgr,
+			DynNetworkViewManagerImpl<T> dynNetViewManager,CyNetworkView cyNetworkView,
+			CyNetworkFactory networkFactory,
+			CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,
+			DynNetworkManagerImpl<T> dynNetManager, DynUtil dynUtil, ProteinUtil pUtil) {
+		
+		this.appMgr = appMgr;
+		this.dynNetViewManager = dynNetViewManager;
+		this.cyNetworkView = cyNetworkView;
+		this.networkFactory = networkFactory;	
+		this.rootNetworkManager = rootNetworkManager;
+        this.nameUtil = nameUtil;
+        this.dynNetManager = dynNetManager;
+        this.dynUtil = dynUtil;
+        this.pUtil = pUtil;
+       
+	}
+	
+	/**
+	 * Compute the clustering coefficient of the current network and print it
+	 */
+	public void run2(){
+		
+			// Computes CC once over the whole current network, with no time intervals. It prints
+			// each protein's value to standard output and stores nothing.
+			ArrayList<Protein> resultAll = new ArrayList<Protein>();
+			
+			pUtil.getPlist(appMgr.getCurrentNetwork(), resultAll);
+
+			CC algoCC = new CC(null, pUtil);
+			algoCC.run(appMgr.getCurrentNetwork(), resultAll, false);
+			
+			for (Protein pro:resultAll) {
+        		
+        		System.out.println("  --- " + pro.getName() + " -- " + pro.getCC() + " ---");
+			}
+		
+	
+	}
+	
+	
+	public void run(){
+		DynNetworkFactory<T> dynNetFactory = new DynNetworkFactoryImpl<T>(networkFactory, rootNetworkManager, dynNetManager, nameUtil);
+		DynNetworkView<T> view =dynNetViewManager.getDynNetworkView(cyNetworkView);
+		DynNetworkSnapshotImpl<T> networkSnapshot = new DynNetworkSnapshotImpl<T>(view);//snapshot of dynamic network(edges in a certain time range).
+	    DynNetwork<T> dynamicnetwork = view.getNetwork();
+	    dynamicnetwork.getNodeAttributes();
+	    List<Double> eventTimeList = new ArrayList<Double>();
+		eventTimeList = dynamicnetwork.getEventTimeList();
+		Iterator<Double> iterator = eventTimeList.iterator();
+		// The event time list must not be empty, or next() throws NoSuchElementException. With a
+		// single event time the loop never runs and no CC is written.
+		Double startTime = iterator.next();
+		Double endTime = null;
+		// This one interval object is reused and changed in every step. Its start is read for the
+		// map key before startTime moves on.
+		DynIntervalDouble DynIntervalStart = new DynIntervalDouble(startTime, startTime);
+		networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart,0,0,0);
+		List<CyNode> nodeList = new ArrayList<CyNode>();
+		nodeTimeCCMap = new HashMap<Double, HashMap<CyNode, Double>>();
+	    BigDecimal bd; 
+		while(iterator.hasNext()){
+			// interval from the current event time to the next one
+			DynIntervalStart.setStart(startTime);
+			endTime = iterator.next();
+			DynIntervalStart.setEnd(endTime);
+			networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart,0,0,0);
+			nodeList = networkSnapshot.getNodes();
+			CyNetwork network = appMgr.getCurrentNetwork();
+			// Create a ClusterGraph based on the current network
+			ClusterGraph pg = dynUtil.createGraph(network, nodeList);
+			// Get the subnetwork that is a subset of the main subnetwork
+			CyNetwork pNetwork = pg.getSubNetwork();
+			// Create a new subnetwork from the main subnetwork
+			dynUtil.createSubNetwork(pNetwork, pNetwork.getNodeList(),SavePolicy.SESSION_FILE);
+			CyNetwork network1 = dynUtil.createSubNetwork(appMgr.getCurrentNetwork(), nodeList,SavePolicy.SESSION_FILE);
+			
+			ArrayList<Protein> resultAll = new ArrayList<Protein>();
+			 
+			pUtil.getPlist(appMgr.getCurrentNetwork(), resultAll);
+			CC algoCC = new CC(null, pUtil);
+			algoCC.run(appMgr.getCurrentNetwork(), resultAll, false);
+			System.out.println("DyNamicCC DyNamicCC DyNamicCC DyNamicCC DyNamicCC 测试2-----------------");
+			for (Protein pro:resultAll) {
+        		
+        		System.out.println("  --- " + pro.getName() + " -- " + pro.getCC() + " ---");
+			}
+			
+			// A new map is made for every interval so that the entries of nodeTimeCCMap do not
+			// share one map.
+			nodeCCMap = new HashMap<CyNode, Double>();
+			for (Protein pro:resultAll) {
+				// NaN and infinite values are stored unchanged, because new BigDecimal(double)
+				// throws NumberFormatException for them.
+				if ((Double.valueOf(pro.getCC())).isNaN()||(Double.valueOf(pro.getCC()).isInfinite())) {
+					nodeCCMap.put(pro.getN(), pro.getCC());
+				}
+				else{
+					 bd = new BigDecimal(Double.valueOf(pro.getCC()));
+					double a = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+					nodeCCMap.put(pro.getN(), pro.getCC());
+				}
+			
+			
+			}
+			
+			// Keyed by interval start. Event times [0, 5, 9] give the keys 0 and 5, so the last
+			// event time is never a key.
+			nodeTimeCCMap.put(DynIntervalStart.getStart(),nodeCCMap);
+			
+		
+			// Each node of the snapshot gets "CC" over [startTime, endTime], passed as a string
+			// with value type "real".
+			for (CyNode node : nodeList){
+			dynNetFactory.setAttributesUpdate(
+				dynamicnetwork,
+				node,
+				"CC",
+				Double.toString(nodeTimeCCMap.get(DynIntervalStart.getStart()).get(node)),
+				"real",                 //value type
+				startTime.toString(),
+				endTime.toString());
+			}
+			
+			
+			// Chains the intervals, so each end time becomes the next start time.
+			startTime = endTime;
+			
+		}
+	
+}
+}
