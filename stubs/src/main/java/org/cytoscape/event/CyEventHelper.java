@@ -3,4 +3,6 @@ package org.cytoscape.event;
 
 public interface CyEventHelper {
 	<E extends CyEvent<?>> void fireEvent(E event);
+
+	void flushPayloadEvents();
 }

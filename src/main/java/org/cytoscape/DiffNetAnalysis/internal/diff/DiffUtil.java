@@ -120,6 +120,7 @@ public class DiffUtil<T> {
     DynMultiEdgeS_target = new HashMap<String, ArrayList<String>>();
     
     network_time_diameter = new HashMap<Long, HashMap<Double, Double>>();
+    networkResults = new HashMap<Long, Set<Integer>>();
     
   }
   

@@ -71,7 +71,7 @@ public class importDynAction<C, T> extends AbstractAction {
 		this.dynLayoutFactory = dynLayoutFactory;
 		this.vizMapFactory = vizMapFactory;
 		this.dynControlPanel = dynControlPanel;
-
+		this.visualMappingMgr = visualMappingMgr;
 		this.applicationManager = applicationManager;
 		this.dynUtil = dynUtil;
 		this.taskMgr = taskMgr;

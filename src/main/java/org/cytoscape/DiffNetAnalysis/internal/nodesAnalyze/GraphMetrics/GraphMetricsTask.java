@@ -117,8 +117,8 @@ public class GraphMetricsTask <T> implements Task{
 		// first.
 		for(Map.Entry<String, Boolean> entry:currentParamsCopy.getAlgorithmSet().entrySet()){
 			if(entry.getValue().equals(true)){
-				// The first eight keys are ParameterSet constants and share the name of their
-				// result column, so "BC" selects DynamicBC and is skipped when "BC" exists.
+				// The first eight keys are the ParameterSet labels ("Betweenness", ...), not column
+				// names: ParameterSet.BC selects DynamicBC and is skipped when "BC" exists.
 				if(entry.getKey().equals(ParameterSet.BC) && (!columnNames.contains("BC") )){
 					new DynamicBC<T>(appMgr, dynNetViewManager, view, networkFactory, rootNetworkManager, nameUtil, dynNetworkManager, dynUtil, pUtil).run();
 				}

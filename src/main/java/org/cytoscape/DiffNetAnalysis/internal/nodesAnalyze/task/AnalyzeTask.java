@@ -213,10 +213,10 @@ public class AnalyzeTask<T, C> implements Task{
 			    		 
 			    	 }	
 				}
-				else if (centr.equals("CC")){
+				else if (centr.equals("CC-1")){
 					taskMonitor.setProgress(0.0);
-					taskMonitor.setStatusMessage("Standard Deviation of CC Ranking...");
-					HashMap<Protein, Double> computeResult = this.compute(resultAll, "CC");
+					taskMonitor.setStatusMessage("Standard Deviation of CC-1 Ranking...");
+					HashMap<Protein, Double> computeResult = this.compute(resultAll, "CC-1");
 			    	 for (Protein p: resultAll){
 			    		 Double x = computeResult.get(p); 
 			    		 p.setCC_1(x);

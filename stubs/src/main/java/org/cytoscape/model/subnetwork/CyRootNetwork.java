@@ -1,0 +1,13 @@
+// Stand-in for the Cytoscape API (host, not rebuilt): the root that holds every node and edge of its subnetworks.
+package org.cytoscape.model.subnetwork;
+
+import java.util.List;
+
+import org.cytoscape.model.CyNetwork;
+import org.cytoscape.model.SavePolicy;
+
+public interface CyRootNetwork extends CyNetwork {
+	List<CySubNetwork> getSubNetworkList();
+
+	CySubNetwork addSubNetwork(SavePolicy policy);
+}

@@ -1,0 +1,66 @@
+// Stand-in for the Cytoscape API (host, not rebuilt): base of a bundle activator that gets and registers services.
+package org.cytoscape.service.util;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Hashtable;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.InvalidSyntaxException;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
+
+public abstract class AbstractCyActivator implements BundleActivator {
+	private final List<ServiceRegistration<?>> registrations = new ArrayList<ServiceRegistration<?>>();
+
+	public AbstractCyActivator() {
+	}
+
+	@Override
+	public void stop(BundleContext bc) {
+		for (ServiceRegistration<?> registration : registrations)
+			registration.unregister();
+		registrations.clear();
+	}
+
+	protected <S> S getService(BundleContext bc, Class<S> serviceClass) {
+		return getService(bc, serviceClass, null);
+	}
+
+	protected <S> S getService(BundleContext bc, Class<S> serviceClass, String filter) {
+		try {
+			Collection<ServiceReference<S>> references = bc.getServiceReferences(serviceClass, filter);
+			if (references.isEmpty())
+				throw new IllegalStateException("no service " + serviceClass.getName() + (filter == null ? "" : " " + filter));
+			return bc.getService(references.iterator().next());
+		} catch (InvalidSyntaxException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	protected void registerService(BundleContext bc, Object service, Class<?> serviceClass, Properties properties) {
+		registrations.add(bc.registerService(serviceClass.getName(), service, toDictionary(properties)));
+	}
+
+	/** Registers the service under every interface that its class and superclasses implement. */
+	protected void registerAllServices(BundleContext bc, Object service, Properties properties) {
+		Set<String> names = new LinkedHashSet<String>();
+		for (Class<?> c = service.getClass(); c != null; c = c.getSuperclass())
+			for (Class<?> i : c.getInterfaces())
+				names.add(i.getName());
+		registrations.add(bc.registerService(names.toArray(new String[0]), service, toDictionary(properties)));
+	}
+
+	private static Hashtable<String, Object> toDictionary(Properties properties) {
+		Hashtable<String, Object> dictionary = new Hashtable<String, Object>();
+		if (properties != null)
+			for (java.util.Map.Entry<Object, Object> entry : properties.entrySet())
+				dictionary.put(String.valueOf(entry.getKey()), entry.getValue());
+		return dictionary;
+	}
+}
