@@ -2,6 +2,10 @@ package org.cytoscape.DiffNetAnalysis.internal;
 
 import java.util.Properties;
 
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.ClusterUtil;
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.action.ClusterMetricsAction;
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.evolution.ClusterEvolutionUtil;
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.evolution.action.EvolutionAction;
 import org.cytoscape.DiffNetAnalysis.internal.diff.DiffUtil;
 import org.cytoscape.DiffNetAnalysis.internal.diff.action.CreateDiffAction;
 import org.cytoscape.DiffNetAnalysis.internal.diff.action.importDiffAction;
@@ -17,21 +21,37 @@ import org.cytoscape.DiffNetAnalysis.internal.dyn.view.gui.DynControlPanel;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewFactory;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.vizmapper.model.DynVizMapFactory;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.GraphMetrics.GraphMetricsAction;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.ParameterSet;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.ProteinUtil;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.actions.AnalyzeAction;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.actions.AnalyzeAction2;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.panels.mainpanel.NodesAnalyPanel;
 import org.cytoscape.application.CyApplicationManager;
+import org.cytoscape.application.events.SetCurrentNetworkListener;
 import org.cytoscape.application.swing.CySwingApplication;
+import org.cytoscape.application.swing.CytoPanelComponent;
 import org.cytoscape.event.CyEventHelper;
 import org.cytoscape.model.CyNetworkFactory;
 import org.cytoscape.model.CyNetworkManager;
+import org.cytoscape.model.events.AddedEdgesListener;
+import org.cytoscape.model.events.AddedNodesListener;
 import org.cytoscape.model.events.NetworkAboutToBeDestroyedListener;
+import org.cytoscape.model.events.RemovedEdgesListener;
+import org.cytoscape.model.events.RemovedNodesListener;
 import org.cytoscape.model.subnetwork.CyRootNetworkManager;
 import org.cytoscape.service.util.AbstractCyActivator;
 import org.cytoscape.service.util.CyServiceRegistrar;
 import org.cytoscape.session.CyNetworkNaming;
 import org.cytoscape.task.create.CloneNetworkTaskFactory;
+import org.cytoscape.task.create.NewNetworkSelectedNodesAndEdgesTaskFactory;
+import org.cytoscape.util.swing.FileUtil;
 import org.cytoscape.view.layout.CyLayoutAlgorithmManager;
 import org.cytoscape.view.model.CyNetworkViewFactory;
 import org.cytoscape.view.model.CyNetworkViewManager;
+import org.cytoscape.view.vizmap.VisualMappingFunctionFactory;
 import org.cytoscape.view.vizmap.VisualMappingManager;
+import org.cytoscape.view.vizmap.VisualStyleFactory;
 import org.cytoscape.work.TaskFactory;
 import org.cytoscape.work.swing.DialogTaskManager;
 import org.osgi.framework.BundleContext;
@@ -106,9 +126,12 @@ public class CyActivator<T, C> extends AbstractCyActivator {
 		registerService(bc, closeDynTaskFactory, NetworkAboutToBeDestroyedListener.class, new Properties());
 
 		// diff
+		ClusterUtil clusterUtil = new ClusterUtil(cySwingApplication, rootNetworkManager, eventHelper, networkViewManager);
+		ClusterEvolutionUtil<T> clusterEvolutionUtil = new ClusterEvolutionUtil<T>(cySwingApplication, eventHelper,
+				networkViewManager);
 		DiffUtil<T> diffUtil = new DiffUtil<T>(layoutAlgorithmManager, cySwingApplication, applicationManager);
 		DiffControlPanel<T, C> diffControlPanel = new DiffControlPanel<T, C>(diffUtil, applicationManager,
-				dynNetworkViewManager);
+				dynNetworkViewManager, clusterUtil, clusterEvolutionUtil);
 		CreateDiffAction<T, C> createDiffAction = new CreateDiffAction<T, C>("Create Differential Network", diffUtil,
 				applicationManager, dynNetworkFactory, dynNetworkViewFactory, dynNetworkViewManager, dynLayoutFactory,
 				dynVizMapFactory, diffControlPanel, taskManager, dynUtil);
@@ -131,8 +154,61 @@ public class CyActivator<T, C> extends AbstractCyActivator {
 		registerService(bc, closeDiffTaskFactory, NetworkAboutToBeDestroyedListener.class, new Properties());
 
 		// nodes
+		ProteinUtil pUtil = new ProteinUtil();
+		NodesAnalyPanel nodesAnalyPanel = new NodesAnalyPanel(cySwingApplication, pUtil);
+		pUtil.setNodesAnalyzePanel(nodesAnalyPanel);
+		nodesAnalyPanel.addActionGrap(new GraphMetricsAction<C, T>(taskManager, "Compute Centralities",
+				applicationManager, dynNetworkViewManager, networkViewManager, networkFactory, rootNetworkManager,
+				networkNaming, dynNetworkManager, dynUtil, pUtil));
+		AnalyzeAction2<T, C> rankAction = new AnalyzeAction2<T, C>("Rank Nodes by Standard Deviation",
+				applicationManager, cySwingApplication, networkViewManager, cyServiceRegistrar, taskManager, pUtil,
+				dynNetworkViewManager, this);
+		nodesAnalyPanel.addActionRank(rankAction);
+		AnalyzeAction<T, C> plotAction = new AnalyzeAction<T, C>("Plot Centralities", applicationManager,
+				cySwingApplication, networkViewManager, cyServiceRegistrar, taskManager,
+				nodesAnalyPanel.getCurrentParamsCopy(), pUtil, dynNetworkManager, diffControlPanel,
+				dynNetworkViewManager, this);
+		nodesAnalyPanel.addAction(plotAction, ParameterSet.ANALYZE);
+		registerService(bc, nodesAnalyPanel, CytoPanelComponent.class, new Properties());
+		registerAllServices(bc, plotAction, new Properties());
+		registerAllServices(bc, rankAction, new Properties());
 
 		// clusters
+		// The cluster classes only pass FileUtil on and never call it; the host has none.
+		FileUtil fileUtil = null;
+		NewNetworkSelectedNodesAndEdgesTaskFactory newNetworkSelectedNodesAndEdgesTaskFactory = getService(bc,
+				NewNetworkSelectedNodesAndEdgesTaskFactory.class);
+		VisualStyleFactory visualStyleFactory = getService(bc, VisualStyleFactory.class);
+		VisualMappingFunctionFactory discreteMappingFactory = getService(bc, VisualMappingFunctionFactory.class,
+				"(mapping.type=discrete)");
+		VisualMappingFunctionFactory continuousMappingFactory = getService(bc, VisualMappingFunctionFactory.class,
+				"(mapping.type=continuous)");
+		org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.AnalyzeAction<T> clusterAnalyzeAction =
+				new org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.AnalyzeAction<T>("Analyze", applicationManager, cySwingApplication,
+				networkViewManager, cyServiceRegistrar, taskManager, null, clusterUtil, dynNetworkViewManager,
+				diffControlPanel, visualMappingManager, rootNetworkManager, taskManager, fileUtil,
+				newNetworkSelectedNodesAndEdgesTaskFactory, null, visualStyleFactory,
+				discreteMappingFactory, continuousMappingFactory, networkViewFactory, networkManager,
+				clusterEvolutionUtil);
+		registerService(bc, clusterAnalyzeAction, SetCurrentNetworkListener.class, new Properties());
+		registerService(bc, clusterAnalyzeAction, AddedNodesListener.class, new Properties());
+		registerService(bc, clusterAnalyzeAction, AddedEdgesListener.class, new Properties());
+		registerService(bc, clusterAnalyzeAction, RemovedNodesListener.class, new Properties());
+		registerService(bc, clusterAnalyzeAction, RemovedEdgesListener.class, new Properties());
+		EvolutionAction evolutionAction = new EvolutionAction("Evolution", applicationManager, cySwingApplication,
+				networkViewManager, dynNetworkViewManager, 1, cyServiceRegistrar, clusterEvolutionUtil,
+				diffControlPanel, taskManager, clusterUtil);
+		registerService(bc, evolutionAction, SetCurrentNetworkListener.class, new Properties());
+		ClusterMetricsAction<T, C> clusterMetricsAction = new ClusterMetricsAction<T, C>(applicationManager,
+				networkManager, clusterUtil, dynNetworkViewManager, this);
+		Properties openClusterProps = new Properties();
+		openClusterProps.setProperty("preferredMenu", "Apps.DyDiffNet");
+		openClusterProps.setProperty("title", "Open Cluster Analysis Panel");
+		registerService(bc, new org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.OpenTaskFactory(
+				cySwingApplication, cyServiceRegistrar, clusterUtil, clusterAnalyzeAction, clusterMetricsAction,
+				applicationManager, networkViewManager, newNetworkSelectedNodesAndEdgesTaskFactory, taskManager,
+				visualMappingManager, fileUtil, evolutionAction, clusterEvolutionUtil, diffControlPanel),
+				TaskFactory.class, openClusterProps);
 	}
 
 	public CyServiceRegistrar getCyServiceRegistrar() {

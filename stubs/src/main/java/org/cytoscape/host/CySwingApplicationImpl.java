@@ -32,7 +32,7 @@ public class CySwingApplicationImpl implements CySwingApplication {
 		for (CytoPanelName name : CytoPanelName.values())
 			panels.put(name, new CytoPanelImpl(eventHelper));
 		panels.get(CytoPanelName.WEST).getTabbedPane().setPreferredSize(new Dimension(380, 600));
-		panels.get(CytoPanelName.EAST).getTabbedPane().setPreferredSize(new Dimension(450, 600));
+		panels.get(CytoPanelName.EAST).getTabbedPane().setPreferredSize(new Dimension(380, 600));
 		panels.get(CytoPanelName.SOUTH).getTabbedPane().setPreferredSize(new Dimension(800, 220));
 
 		JPanel middle = new JPanel(new BorderLayout());
@@ -42,7 +42,7 @@ public class CySwingApplicationImpl implements CySwingApplication {
 		frame.getContentPane().add(middle, BorderLayout.CENTER);
 		frame.getContentPane().add(panels.get(CytoPanelName.EAST).getTabbedPane(), BorderLayout.EAST);
 		frame.setJMenuBar(new JMenuBar());
-		frame.setSize(1300, 800);
+		frame.setSize(1400, 850);
 
 		try {
 			context.addServiceListener(event -> {

@@ -5,6 +5,7 @@ package org.cytoscape.host;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +57,7 @@ import org.cytoscape.service.util.CyServiceRegistrar;
 import org.cytoscape.session.CyNetworkNaming;
 import org.cytoscape.task.create.CloneNetworkTaskFactory;
 import org.cytoscape.task.create.NewNetworkSelectedNodesAndEdgesTaskFactory;
+import org.cytoscape.util.swing.FileUtil;
 import org.cytoscape.view.layout.CyLayoutAlgorithmManager;
 import org.cytoscape.view.model.CyNetworkView;
 import org.cytoscape.view.model.CyNetworkViewFactory;
@@ -178,6 +180,8 @@ public final class ExampleHost implements SetCurrentNetworkListener {
 		register(VisualMappingFunctionFactory.class, model.passthroughMappingFactory, "passthrough");
 		register(CloneNetworkTaskFactory.class, model.cloneNetworkTaskFactory, null);
 		register(NewNetworkSelectedNodesAndEdgesTaskFactory.class, model.newNetworkSelectedNodesAndEdgesTaskFactory, null);
+		register(FileUtil.class, new FileUtil() {
+		}, null);
 		register(SetCurrentNetworkListener.class, this, null);
 
 		buildWindow();
@@ -231,8 +235,11 @@ public final class ExampleHost implements SetCurrentNetworkListener {
 		});
 		JScrollPane listPane = new JScrollPane(networkList);
 		listPane.setBorder(BorderFactory.createTitledBorder("Networks"));
+		listPane.setPreferredSize(new Dimension(200, 400));
+		listPane.setMinimumSize(new Dimension(120, 100));
 		JScrollPane tablePane = new JScrollPane(nodeTable);
 		tablePane.setBorder(BorderFactory.createTitledBorder("Nodes of the current network"));
+		tablePane.setPreferredSize(new Dimension(400, 400));
 		swingApplication.getCentrePanel().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, listPane, tablePane),
 				BorderLayout.CENTER);
 		// Networks the app adds or destroys, and values it sets, show within a second.

@@ -14,7 +14,6 @@ import javax.swing.JProgressBar;
 import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 
-import org.cytoscape.work.Task;
 import org.cytoscape.work.TaskIterator;
 import org.cytoscape.work.TaskMonitor;
 import org.cytoscape.work.swing.DialogTaskManager;
@@ -39,20 +38,18 @@ public class TaskManagerImpl implements DialogTaskManager {
 			public void setStatusMessage(String statusMessage) {
 			}
 		};
+		Exception failure = null;
 		try {
-			while (iterator.hasNext()) {
-				Task task = iterator.next();
-				try {
-					task.run(taskMonitor);
-				} catch (Exception e) {
-					report(e);
-					return;
-				}
-			}
+			while (iterator.hasNext())
+				iterator.next().run(taskMonitor);
+		} catch (Exception e) {
+			failure = e;
 		} finally {
 			if (monitor != null)
 				monitor.dispose();
 		}
+		if (failure != null)
+			report(failure);
 	}
 
 	/** No window and no dialog when there is no display or the JVM runs tests. */

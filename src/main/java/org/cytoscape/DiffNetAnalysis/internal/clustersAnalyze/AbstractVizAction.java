@@ -2,6 +2,8 @@ package org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze;
 
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.panels.ClusterAnalyzePanel;
 import org.cytoscape.application.CyApplicationManager;
+import org.cytoscape.application.events.SetCurrentNetworkEvent;
+import org.cytoscape.application.events.SetCurrentNetworkListener;
 import org.cytoscape.application.swing.AbstractCyAction;
 import org.cytoscape.application.swing.CySwingApplication;
 import org.cytoscape.application.swing.CytoPanel;
@@ -10,10 +12,11 @@ import org.cytoscape.view.model.CyNetworkViewManager;
 
 /**
  * Base of the cluster actions. The enableFor string goes to AbstractCyAction, which uses it to
- * decide when the action is enabled.
+ * decide when the action is enabled; registered as a SetCurrentNetworkListener, the action
+ * updates its state when the current network changes.
  */
 @SuppressWarnings("serial")
-public abstract class AbstractVizAction extends AbstractCyAction {
+public abstract class AbstractVizAction extends AbstractCyAction implements SetCurrentNetworkListener {
 
 	protected final CySwingApplication swingApplication;
 	protected final CyApplicationManager applicationManager;
@@ -26,6 +29,10 @@ public abstract class AbstractVizAction extends AbstractCyAction {
 		this.applicationManager = applicationManager;
 		this.swingApplication = swingApplication;
 		this.netViewManager = netViewManager;
+	}
+
+	public void handleEvent(final SetCurrentNetworkEvent e) {
+		updateEnableState();
 	}
 
 	/**

@@ -42,6 +42,16 @@ public class ParameterSet implements Cloneable {
 	private boolean weakFAGEC;
 
 	// parameters of the other algorithms
+	/** EAGLE, OH-PIN, FAG-EC: the smallest maximal clique used. */
+	private int cliqueSizeThreshold;
+	/** HC-PIN, FAG-EC, IPCA: the smallest cluster reported. */
+	private int complexSizeThreshold;
+	/** OH-PIN: the overlap score from which two clusters are merged. */
+	private double overlapScoreThreshold;
+	/** IPCA: the longest shortest path inside a cluster. */
+	private int shortestPathLength;
+	/** IPCA: the interaction probability a node needs to join a cluster. */
+	private double tinThreshold;
 
 	public ParameterSet() {
 		setDefaultParams();
@@ -70,6 +80,11 @@ public class ParameterSet implements Cloneable {
 		weakFAGEC = true;
 
 		// defaults of the other algorithms
+		cliqueSizeThreshold = 3;
+		complexSizeThreshold = 3;
+		overlapScoreThreshold = 0.5;
+		shortestPathLength = 2;
+		tinThreshold = 0.5;
 	}
 
 	/**
@@ -201,4 +216,31 @@ public class ParameterSet implements Cloneable {
 	}
 
 	// accessors of the other algorithms' parameters
+	public int getCliqueSizeThreshold() {
+		return cliqueSizeThreshold;
+	}
+
+	public void setCliqueSizeThreshold(int cliqueSizeThreshold) {
+		this.cliqueSizeThreshold = cliqueSizeThreshold;
+	}
+
+	public int getComplexSizeThreshold() {
+		return complexSizeThreshold;
+	}
+
+	public void setComplexSizeThreshold(int complexSizeThreshold) {
+		this.complexSizeThreshold = complexSizeThreshold;
+	}
+
+	public double getOverlapScoreThreshold() {
+		return overlapScoreThreshold;
+	}
+
+	public int getShortestPathLength() {
+		return shortestPathLength;
+	}
+
+	public double getTinThreshold() {
+		return tinThreshold;
+	}
 }

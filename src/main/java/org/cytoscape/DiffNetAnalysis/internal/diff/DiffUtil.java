@@ -708,9 +708,9 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 						     	   final String tName = (String)network.getRow(edge.getTarget()).get(CyNetwork.NAME, String.class);
 						     	   final String sName = (String)network.getRow(edge.getSource()).get(CyNetwork.NAME, String.class);         
 						     	  
-						     	   // Each edge line gives the target name first and the source
-						     	   // name second, separated by a tab.
-						     	   fout.write(tName+"\t"+sName+lineSep);
+						     	   // Each edge line gives the source name first and the target
+						     	   // name second, separated by a tab, as the import reads it.
+						     	   fout.write(sName+"\t"+tName+lineSep);
 						     	   if(!notAlone.contains(tName))
 						     		   notAlone.add(tName);
 						     	   if(!notAlone.contains(sName))

@@ -132,9 +132,8 @@ public class DynDiffStruMulti <T> extends DiffAlgorithm{
         HashMap<String,ArrayList<Character>> edgeExp_bg=edgeExpEntry.getValue();
         // 3rd, clone the first edge expression and define multi-edge expression.
         HashMap<String,ArrayList<Character>> MultiEdgeExp=new HashMap<>();
-        // clone copies the map but not the lists, so clearing bits below also changes that
-        // sample's lists, which remain in edgeExp.
-        MultiEdgeExp=(HashMap)edgeExp_bg.clone();
+        // The lists are copied too, so clearing bits below leaves that sample's lists in edgeExp as they are.
+        for (Map.Entry<String,ArrayList<Character>> entry : edgeExp_bg.entrySet()) MultiEdgeExp.put(entry.getKey(), new ArrayList<Character>(entry.getValue()));
         //4th, get the all sample edge expressions.
         while (edgeExpIterator.hasNext()) {
             edgeExpEntry = edgeExpIterator.next();

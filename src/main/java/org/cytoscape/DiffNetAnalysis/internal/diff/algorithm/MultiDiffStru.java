@@ -250,7 +250,7 @@ public class MultiDiffStru<T> extends DiffAlgorithm{
 		// sample seeds the intersection and the rest are folded into it.
 		Entry<String, HashMap<String, ArrayList<Character>>> edgeExpEntry = edgeExpIterator.next();
 		HashMap<String, ArrayList<Character>> DIFF_edgeExp = new HashMap<String, ArrayList<Character>>();
-		DIFF_edgeExp = (HashMap<String, ArrayList<Character>>) edgeExpEntry.getValue().clone();
+		for (Entry<String, ArrayList<Character>> entry : edgeExpEntry.getValue().entrySet()) DIFF_edgeExp.put(entry.getKey(), new ArrayList<Character>(entry.getValue()));
 		
 		// After this loop an edge survives only if every sample has it, and a slot is '1' only
 		// where all samples have '1'.

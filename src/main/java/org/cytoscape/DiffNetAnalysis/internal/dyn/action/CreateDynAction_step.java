@@ -110,6 +110,9 @@ import org.cytoscape.work.TaskManager;
 					return;
 				}
 			}
+			// S3 deletes edges, so it runs on a clone of the current network, as TS-PIN does.
+			taskMgr.execute(cloneNetworkTaskFactory.createTaskIterator(network));
+			network = applicationManager.getCurrentNetwork();
 		}
 		
 		// As in CreateDynAction, the iterator field persists between invocations. New tasks are

@@ -22,9 +22,14 @@ import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.ClusterUtil;
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.evolution.ClusterEvolutionUtil;
 import org.cytoscape.DiffNetAnalysis.internal.diff.DiffUtil;
+import org.cytoscape.DiffNetAnalysis.internal.diff.view.task.DiffNetworkViewTask;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManager;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.view.task.BlockingQueue;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.view.task.Transformator;
 import org.cytoscape.application.CyApplicationManager;
 import org.cytoscape.application.events.SetCurrentNetworkViewEvent;
 import org.cytoscape.application.events.SetCurrentNetworkViewListener;
@@ -45,6 +50,10 @@ public class DiffControlPanel<T, C> extends JPanel implements CytoPanelComponent
 	private final DiffUtil<T> diffUtil;
 	private final CyApplicationManager applicationManager;
 	private final DynNetworkViewManager<T> dynNetworkViewManager;
+	private final ClusterUtil clusterUtil;
+	private final ClusterEvolutionUtil<T> evolutionUtil;
+	private final Transformator<T> transformator = new Transformator<T>();
+	private final BlockingQueue queue = new BlockingQueue();
 
 	private UploadDiffBioinfoPanel<T> uploadPanel;
 	private JPanel buttonPanel;
@@ -61,10 +70,13 @@ public class DiffControlPanel<T, C> extends JPanel implements CytoPanelComponent
 	private boolean initializing = false;
 
 	public DiffControlPanel(final DiffUtil<T> diffUtil, final CyApplicationManager applicationManager,
-			final DynNetworkViewManager<T> dynNetworkViewManager) {
+			final DynNetworkViewManager<T> dynNetworkViewManager, final ClusterUtil clusterUtil,
+			final ClusterEvolutionUtil<T> evolutionUtil) {
 		this.diffUtil = diffUtil;
 		this.applicationManager = applicationManager;
 		this.dynNetworkViewManager = dynNetworkViewManager;
+		this.clusterUtil = clusterUtil;
+		this.evolutionUtil = evolutionUtil;
 
 		setLayout(new BorderLayout());
 		JPanel diffPanel = new JPanel(new BorderLayout());
@@ -75,8 +87,10 @@ public class DiffControlPanel<T, C> extends JPanel implements CytoPanelComponent
 		buttonPanel = new JPanel(new GridLayout(0, 1));
 		buttonPanel.add(new JButton(new ExportAction()));
 		diffPanel.add(buttonPanel, BorderLayout.SOUTH);
-		add(diffPanel, BorderLayout.NORTH);
-		add(createTimePanel(), BorderLayout.CENTER);
+		JPanel topPanel = new JPanel(new BorderLayout());
+		topPanel.add(diffPanel, BorderLayout.NORTH);
+		topPanel.add(createTimePanel(), BorderLayout.CENTER);
+		add(topPanel, BorderLayout.NORTH);
 	}
 
 	private JPanel createAlgorithmPanel() {
@@ -160,9 +174,10 @@ public class DiffControlPanel<T, C> extends JPanel implements CytoPanelComponent
 		updateView();
 	}
 
-	/** Shows the view at the slider's time. */
+	/** Shows the view at the slider's time; the cluster and evolution panels follow. */
 	private void updateView() {
 		setTime(getTime());
+		new DiffNetworkViewTask<T, C>(this, view, transformator, queue, clusterUtil, evolutionUtil).run();
 	}
 
 	@Override

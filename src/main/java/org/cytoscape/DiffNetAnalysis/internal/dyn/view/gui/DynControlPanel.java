@@ -230,7 +230,7 @@ public class DynControlPanel<T, C> extends JScrollPane implements CytoPanelCompo
 	}
 
 	private JPanel createAlgorithmPanel() {
-		JPanel algorithmPanel = new JPanel(new GridLayout(0, 2));
+		JPanel algorithmPanel = new JPanel(new GridLayout(0, 1));
 		algorithmPanel.setBorder(BorderFactory.createTitledBorder("Algorithm"));
 		ButtonGroup algorithmOptions = new ButtonGroup();
 		String[] algorithms = { "TC-PIN", "NF-APIN", "TS-PIN", "DPIN" };
@@ -244,8 +244,7 @@ public class DynControlPanel<T, C> extends JScrollPane implements CytoPanelCompo
 			algorithm.setActionCommand(algorithms[i]);
 			algorithm.addActionListener(e -> dynUtil.settheSelectedDynAlgorithm(e.getActionCommand()));
 			algorithmOptions.add(algorithm);
-			algorithmPanel.add(algorithm);
-			algorithmPanel.add(parameters[i]);
+			algorithmPanel.add(row(algorithm, parameters[i]));
 		}
 		return algorithmPanel;
 	}
@@ -269,11 +268,11 @@ public class DynControlPanel<T, C> extends JScrollPane implements CytoPanelCompo
 	 * S1 and S3 are independent; S21 and S22 are one choice, so exactly one of them is on.
 	 */
 	private JPanel createStepPanel() {
-		JPanel stepPanel = new JPanel(new GridLayout(0, 2));
+		JPanel stepPanel = new JPanel(new GridLayout(0, 1));
 		stepPanel.setBorder(BorderFactory.createTitledBorder("Step-wise Construction"));
 		ButtonGroup activityOptions = new ButtonGroup();
 		String[] steps = { "S1", "S3", "S21", "S22" };
-		String[] texts = { "S1: time-dependent genes", "S3: subcellular edge filter",
+		String[] texts = { "S1: time-dependent genes", "S3: subcellular filter",
 				"S21: fixed threshold", "S22: 3-sigma threshold" };
 		Component[] parameters = {
 				labelled("order p", intSpinner("orderP_step")),
@@ -291,19 +290,24 @@ public class DynControlPanel<T, C> extends JScrollPane implements CytoPanelCompo
 			}
 			dynUtil.getStepSet().put(step, stepBox.isSelected());
 			stepBox.addItemListener(e -> dynUtil.getStepSet().put(step, stepBox.isSelected()));
-			stepPanel.add(stepBox);
-			stepPanel.add(parameters[i]);
+			stepPanel.add(row(stepBox, parameters[i]));
 		}
 		stepButtonPanel = new JPanel(new GridLayout(0, 1));
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(stepPanel, BorderLayout.CENTER);
 		panel.add(stepButtonPanel, BorderLayout.SOUTH);
-		JPanel wrapper = new JPanel(new BorderLayout());
-		wrapper.add(panel);
-		return wrapper;
+		return panel;
+	}
+
+	private JPanel row(Component left, Component right) {
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(left, BorderLayout.CENTER);
+		panel.add(right, BorderLayout.EAST);
+		return panel;
 	}
 
 	private JPanel labelled(String text, JSpinner spinner) {
+		((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().setColumns(4);
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(new JLabel(text + " "), BorderLayout.WEST);
 		panel.add(spinner, BorderLayout.CENTER);
@@ -312,7 +316,6 @@ public class DynControlPanel<T, C> extends JScrollPane implements CytoPanelCompo
 
 	private JSpinner doubleSpinner(double value, String name) {
 		JSpinner spinner = new JSpinner(new SpinnerNumberModel(Double.valueOf(value), null, null, Double.valueOf(0.1)));
-		spinner.setName(name);
 		spinner.addChangeListener(e -> setParameter(name, (Number) spinner.getValue()));
 		setParameter(name, value);
 		return spinner;
@@ -320,7 +323,6 @@ public class DynControlPanel<T, C> extends JScrollPane implements CytoPanelCompo
 
 	private JSpinner intSpinner(String name) {
 		JSpinner spinner = new JSpinner(new SpinnerNumberModel(1, 1, 20, 1));
-		spinner.setName(name);
 		spinner.addChangeListener(e -> setParameter(name, (Number) spinner.getValue()));
 		setParameter(name, 1);
 		return spinner;

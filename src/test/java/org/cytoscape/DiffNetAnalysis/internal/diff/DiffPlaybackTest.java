@@ -1,0 +1,94 @@
+package org.cytoscape.DiffNetAnalysis.internal.diff;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+
+import javax.swing.JLabel;
+import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
+
+import org.cytoscape.model.CyEdge;
+import org.cytoscape.model.CyNetwork;
+import org.cytoscape.model.CyNode;
+import org.cytoscape.view.model.CyNetworkView;
+import org.cytoscape.view.presentation.property.BasicVisualLexicon;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The time slider of the differential-network panel moves the current dynamic view.
+ */
+class DiffPlaybackTest {
+
+	DiffHost host;
+
+	@BeforeEach
+	void start() throws Exception {
+		host = new DiffHost();
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		host.stop();
+	}
+
+	static <C> List<C> find(Container container, Class<C> type) {
+		List<C> found = new ArrayList<C>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component))
+				found.add(type.cast(component));
+			if (component instanceof Container)
+				found.addAll(find((Container) component, type));
+		}
+		return found;
+	}
+
+	/** The names of the visible nodes and edges of the view, and the panel's labels. */
+	String shown() {
+		CyNetworkView view = host.applicationManager.getCurrentNetworkView();
+		CyNetwork network = view.getModel();
+		TreeSet<String> names = new TreeSet<String>();
+		for (CyNode node : network.getNodeList())
+			if (view.getNodeView(node).getVisualProperty(BasicVisualLexicon.NODE_VISIBLE))
+				names.add(network.getRow(node).get(CyNetwork.NAME, String.class));
+		for (CyEdge edge : network.getEdgeList())
+			if (view.getEdgeView(edge).getVisualProperty(BasicVisualLexicon.EDGE_VISIBLE))
+				names.add(network.getRow(edge).get(CyNetwork.NAME, String.class));
+		StringBuilder shown = new StringBuilder(names.toString());
+		for (JLabel label : find(host.panel, JLabel.class))
+			if (!label.getText().startsWith("Sample"))
+				shown.append(" ").append(label.getText());
+		return shown.toString();
+	}
+
+	@Test
+	void theSliderShowsWhatIsAliveAtEachTime() throws Exception {
+		host.diffUtil.setSelectBGNets(Arrays.asList(host.importNetwork(DiffJobsTest.BG).getNetwork()));
+		host.diffUtil.setSelectDisNets(Arrays.asList(host.importNetwork(DiffJobsTest.DIS1).getNetwork(),
+				host.importNetwork(DiffJobsTest.DIS2).getNetwork()));
+		host.diffUtil.setDynTimeCount(Arrays.asList(3, 3));
+		host.click(host.panel, "DynDiff");
+		host.click(host.panel, "Create Differential Network");
+
+		// C_D is alive in [0,1) and A_C in [2,3); the last time shows the last interval.
+		JSlider slider = find(host.panel, JSlider.class).get(0);
+		List<String> shown = new ArrayList<String>();
+		for (int time = slider.getMinimum(); time <= slider.getMaximum(); time++) {
+			final int value = time;
+			SwingUtilities.invokeAndWait(() -> slider.setValue(value));
+			shown.add(shown());
+		}
+		assertEquals(Arrays.asList(
+				"[C, C_D, D] Time: 0.0 Diameter: 1.0 Nodes: 2 Edges: 1",
+				"[] Time: 1.0 Diameter: 0.0 Nodes: 0 Edges: 0",
+				"[A, A_C, C] Time: 2.0 Diameter: 1.0 Nodes: 2 Edges: 1",
+				"[A, A_C, C] Time: 3.0 Diameter: 1.0 Nodes: 2 Edges: 1"), shown);
+	}
+}
