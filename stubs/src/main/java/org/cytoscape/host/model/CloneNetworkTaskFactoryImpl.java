@@ -1,4 +1,4 @@
-// Stand-in for Cytoscape (host, not rebuilt): clones a network (nodes, edges, names) into a new root network,
+// Stand-in for Cytoscape (host, not rebuilt): clones a network (nodes, edges, names, selection) into a new root network,
 // registers it with a view and makes both current.
 package org.cytoscape.host.model;
 
@@ -52,12 +52,14 @@ public class CloneNetworkTaskFactoryImpl implements CloneNetworkTaskFactory {
 				for (CyNode node : network.getNodeList()) {
 					CyNode nodeClone = clone.addNode();
 					clone.getRow(nodeClone).set(CyNetwork.NAME, network.getRow(node).get(CyNetwork.NAME, String.class));
+					clone.getRow(nodeClone).set(CyNetwork.SELECTED, network.getRow(node).get(CyNetwork.SELECTED, Boolean.class));
 					nodeClones.put(node, nodeClone);
 				}
 				for (CyEdge edge : network.getEdgeList()) {
 					CyEdge edgeClone = clone.addEdge(nodeClones.get(edge.getSource()), nodeClones.get(edge.getTarget()),
 							edge.isDirected());
 					clone.getRow(edgeClone).set(CyNetwork.NAME, network.getRow(edge).get(CyNetwork.NAME, String.class));
+					clone.getRow(edgeClone).set(CyNetwork.SELECTED, network.getRow(edge).get(CyNetwork.SELECTED, Boolean.class));
 				}
 				networkManager.addNetwork(clone);
 				CyNetworkView view = networkViewFactory.createNetworkView(clone);

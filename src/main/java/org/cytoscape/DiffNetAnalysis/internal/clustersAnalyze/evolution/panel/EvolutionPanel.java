@@ -95,8 +95,9 @@ public class EvolutionPanel extends JPanel implements CytoPanelComponent {
 			}
 		};
 		final JTable countTable = new JTable(countModel);
+		countTable.setPreferredScrollableViewportSize(
+				new Dimension(250, countTable.getRowHeight() * EVENT_NAMES.length));
 		final JScrollPane countPane = new JScrollPane(countTable);
-		countPane.setPreferredSize(new Dimension(250, 150));
 		countPane.setBorder(BorderFactory.createTitledBorder("Events"));
 
 		final JPanel showPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -136,6 +137,9 @@ public class EvolutionPanel extends JPanel implements CytoPanelComponent {
 			}
 		};
 		pairTable = new JTable(pairModel);
+		pairTable.getColumnModel().getColumn(0).setPreferredWidth(40);
+		pairTable.getColumnModel().getColumn(1).setPreferredWidth(80);
+		pairTable.getColumnModel().getColumn(2).setPreferredWidth(160);
 		pairTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (!e.getValueIsAdjusting())

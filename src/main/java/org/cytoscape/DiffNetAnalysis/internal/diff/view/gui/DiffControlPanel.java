@@ -154,7 +154,6 @@ public class DiffControlPanel<T, C> extends JPanel implements CytoPanelComponent
 
 	private void initView(CyNetworkView networkView) {
 		view = (networkView == null) ? null : dynNetworkViewManager.getDynNetworkView(networkView);
-		updateSampleChoice();
 		if (view == null) {
 			timeSlider.setEnabled(false);
 			setTime(Double.NaN);
