@@ -3,7 +3,6 @@ package org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
@@ -117,10 +116,6 @@ public class ResultPanel extends JPanel implements CytoPanelComponent {
 		return time_clusters;
 	}
 
-	public List<Cluster> getClusters() {
-		return clusters;
-	}
-
 	public ArrayList<Cluster> getSelectedClusters() {
 		return selectedClusters;
 	}
@@ -220,10 +215,6 @@ public class ResultPanel extends JPanel implements CytoPanelComponent {
 					cluster.setImage(clusterUtil.convertClusterToImage(null, cluster, size, size, null, true));
 				model.addRow(new Object[] {new ImageIcon(cluster.getImage()), details(cluster)});
 			}
-		}
-
-		JTable getTable() {
-			return table;
 		}
 
 		private void selectClusters() {

@@ -169,6 +169,18 @@ class DiffHost {
 		}
 	}
 
+	/** The components of the type inside the container, in layout order. */
+	static <C> List<C> find(Container container, Class<C> type) {
+		List<C> found = new ArrayList<C>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component))
+				found.add(type.cast(component));
+			if (component instanceof Container)
+				found.addAll(find((Container) component, type));
+		}
+		return found;
+	}
+
 	private static <C> C findComponent(Container container, Class<C> type) {
 		for (Component component : container.getComponents()) {
 			if (type.isInstance(component))

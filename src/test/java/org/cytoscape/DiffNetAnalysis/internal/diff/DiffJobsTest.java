@@ -17,6 +17,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
 import org.cytoscape.DiffNetAnalysis.internal.diff.task.CloseTaskFactory;
 import org.cytoscape.DiffNetAnalysis.internal.diff.task.OpenTaskFactory;
 import org.cytoscape.DiffNetAnalysis.internal.diff.view.gui.UploadDiffBioinfoPanel;
@@ -169,10 +172,11 @@ class DiffJobsTest {
 		assertEquals(0.0, host.panel.getDiameter(1));
 
 		host.click(host.panel, "DynSampleDiff");
-		assertEquals("dis_sample1_differential_network", host.diffUtil.getDynMultiSampleNetNames().get(1));
-		host.diffUtil.setDynMultiSampleNetName("dis_sample1_differential_network");
+		JComboBox<?> samples = DiffHost.find(host.panel, JComboBox.class).get(0);
+		SwingUtilities.invokeAndWait(() -> samples.setSelectedItem("dis_sample1_differential_network"));
 		host.click(host.panel, "Create Differential Network");
 		assertEquals(Arrays.asList("A_C@1-3", "C_D@0-1"), edges(current()));
+		assertEquals("dis_sample1_differential_network", samples.getSelectedItem());
 
 		// MultiDiff: A and B active at time 0 in the background; each diseased file moves them.
 		CyNetwork staticNet = ExampleHost.importNetwork(write("static_net.txt", "A\tB", "B\tC", "C\tD", "A\tC"),
@@ -193,7 +197,7 @@ class DiffJobsTest {
 		assertEquals(Arrays.asList("A_C@1-2", "C_D@2-3"), edges(current()));
 
 		host.click(host.panel, "SampleDiff");
-		host.diffUtil.setMultiSampleNetName("static_1_sample_differential network");
+		SwingUtilities.invokeAndWait(() -> samples.setSelectedItem("static_1_sample_differential network"));
 		host.click(host.panel, "Create Differential Network");
 		assertEquals(Arrays.asList("A_B@1-2", "A_C@1-2", "B_C@1-2", "C_D@2-3"), edges(current()));
 

@@ -2,8 +2,6 @@ package org.cytoscape.DiffNetAnalysis.internal.diff;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,17 +37,6 @@ class DiffPlaybackTest {
 		host.stop();
 	}
 
-	static <C> List<C> find(Container container, Class<C> type) {
-		List<C> found = new ArrayList<C>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component))
-				found.add(type.cast(component));
-			if (component instanceof Container)
-				found.addAll(find((Container) component, type));
-		}
-		return found;
-	}
-
 	/** The names of the visible nodes and edges of the view, and the panel's labels. */
 	String shown() {
 		CyNetworkView view = host.applicationManager.getCurrentNetworkView();
@@ -62,7 +49,7 @@ class DiffPlaybackTest {
 			if (view.getEdgeView(edge).getVisualProperty(BasicVisualLexicon.EDGE_VISIBLE))
 				names.add(network.getRow(edge).get(CyNetwork.NAME, String.class));
 		StringBuilder shown = new StringBuilder(names.toString());
-		for (JLabel label : find(host.panel, JLabel.class))
+		for (JLabel label : DiffHost.find(host.panel, JLabel.class))
 			if (!label.getText().startsWith("Sample"))
 				shown.append(" ").append(label.getText());
 		return shown.toString();
@@ -78,7 +65,7 @@ class DiffPlaybackTest {
 		host.click(host.panel, "Create Differential Network");
 
 		// C_D is alive in [0,1) and A_C in [2,3); the last time shows the last interval.
-		JSlider slider = find(host.panel, JSlider.class).get(0);
+		JSlider slider = DiffHost.find(host.panel, JSlider.class).get(0);
 		List<String> shown = new ArrayList<String>();
 		for (int time = slider.getMinimum(); time <= slider.getMaximum(); time++) {
 			final int value = time;
