@@ -174,8 +174,7 @@ public class CyActivator<T, C> extends AbstractCyActivator {
 		registerAllServices(bc, rankAction, new Properties());
 
 		// clusters
-		// The cluster classes only pass FileUtil on and never call it; the host has none.
-		FileUtil fileUtil = null;
+		FileUtil fileUtil = getService(bc, FileUtil.class);
 		NewNetworkSelectedNodesAndEdgesTaskFactory newNetworkSelectedNodesAndEdgesTaskFactory = getService(bc,
 				NewNetworkSelectedNodesAndEdgesTaskFactory.class);
 		VisualStyleFactory visualStyleFactory = getService(bc, VisualStyleFactory.class);

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the parameters last used for each network and those of each result. Everything stored or
- * handed out is a copy.
+ * Keeps the parameters last used for each network and those of each result. What is stored is a
+ * copy, so later edits in the panel do not reach a result.
  */
 public class CurrentParameters {
 
