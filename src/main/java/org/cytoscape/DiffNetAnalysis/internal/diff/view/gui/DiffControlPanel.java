@@ -162,8 +162,8 @@ public class DiffControlPanel<T, C> extends JPanel implements CytoPanelComponent
 			setEdges(0);
 			return;
 		}
-		int min = (int) Math.floor(getMinTime());
-		int max = (int) Math.ceil(getMaxTime());
+		int min = (int) Math.floor(view.getNetwork().getMinTime());
+		int max = (int) Math.ceil(view.getNetwork().getMaxTime());
 		initializing = true;
 		timeSlider.getModel().setRangeProperties(min, 0, min, max, false);
 		timeSlider.setMajorTickSpacing(Math.max(1, (max - min) / 10));
