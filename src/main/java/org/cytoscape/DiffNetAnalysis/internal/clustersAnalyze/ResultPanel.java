@@ -3,6 +3,7 @@ package org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
@@ -71,7 +72,7 @@ public class ResultPanel extends JPanel implements CytoPanelComponent {
 		setLayout(new BorderLayout());
 
 		final JPanel showPanel = new JPanel();
-		showPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		showPanel.setLayout(new GridLayout(0, 1));
 		final JRadioButton allButton = new JRadioButton(SHOW_ALL, true);
 		final JRadioButton timeButton = new JRadioButton(SHOW_AT_TIME);
 		allButton.setActionCommand(SHOW_ALL);

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
@@ -100,7 +101,7 @@ public class EvolutionPanel extends JPanel implements CytoPanelComponent {
 		final JScrollPane countPane = new JScrollPane(countTable);
 		countPane.setBorder(BorderFactory.createTitledBorder("Events"));
 
-		final JPanel showPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		final JPanel showPanel = new JPanel(new GridLayout(0, 1));
 		final JRadioButton allButton = new JRadioButton(SHOW_ALL, true);
 		final JRadioButton timeButton = new JRadioButton(SHOW_AT_TIME);
 		allButton.setActionCommand(SHOW_ALL);
