@@ -1,18 +1,10 @@
 package org.cytoscape.DiffNetAnalysis.internal.dyn.graphMetrics;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactory;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactoryImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkManagerImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
 import org.cytoscape.model.CyNetworkFactory;
 import org.cytoscape.model.CyNode;
@@ -26,88 +18,43 @@ import org.cytoscape.view.model.CyNetworkView;
  * other nodes u, of the number of nodes closer to v than to u minus the number closer to u than
  * to v; 0 for a node alone in the interval.
  */
-public class DynamicCentroid<T> {
-
-	private DynNetworkViewManagerImpl<T> dynNetViewManager;
-	private CyNetworkView cyNetworkView;
-	private CyNetworkFactory networkFactory;
-	private CyRootNetworkManager rootNetworkManager;
-	private CyNetworkNaming nameUtil;
-	private DynNetworkManagerImpl<T> dynNetManager;
+public class DynamicCentroid<T> extends DynamicShortestPathCentrality<T> {
 
 	public DynamicCentroid(DynNetworkViewManagerImpl<T> dynNetViewManager, CyNetworkView cyNetworkView,
 			CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,
 			DynNetworkManagerImpl<T> dynNetManager) {
-		this.dynNetViewManager = dynNetViewManager;
-		this.cyNetworkView = cyNetworkView;
-		this.networkFactory = networkFactory;
-		this.rootNetworkManager = rootNetworkManager;
-		this.nameUtil = nameUtil;
-		this.dynNetManager = dynNetManager;
+		super("CC-1", dynNetViewManager, cyNetworkView, networkFactory, rootNetworkManager, nameUtil, dynNetManager);
 	}
 
 	/**
 	 * Compute centroid value for dynamic network
 	 */
-	@SuppressWarnings("unchecked")
-	public void run() {
-		DynNetworkFactory<T> dynNetFactory = new DynNetworkFactoryImpl<T>(networkFactory, rootNetworkManager, dynNetManager, nameUtil);
-		DynNetworkView<T> view = dynNetViewManager.getDynNetworkView(cyNetworkView);
-		DynNetworkSnapshotImpl<T> networkSnapshot = new DynNetworkSnapshotImpl<T>(view);
-		DynNetwork<T> dynamicnetwork = view.getNetwork();
-		Iterator<Double> iterator = dynamicnetwork.getEventTimeList().iterator();
-		Double startTime = iterator.next();
-		DynIntervalDouble DynIntervalStart = new DynIntervalDouble(startTime, startTime);
-		while (iterator.hasNext()) {
-			// interval from the current event time to the next one
-			Double endTime = iterator.next();
-			DynIntervalStart.setStart(startTime);
-			DynIntervalStart.setEnd(endTime);
-			networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart, 0, 0, 0);
-			List<CyNode> nodeList = networkSnapshot.getNodes();
-			DijkstraDistance dijkstraDistance = new DijkstraDistance(networkSnapshot);
-			HashMap<CyNode, HashMap<CyNode, Double>> distanceMaps = new HashMap<CyNode, HashMap<CyNode, Double>>();
-			for (CyNode node : nodeList)
-				distanceMaps.put(node, dijkstraDistance.getDijkstraDistanceMap(node));
-			for (CyNode node : nodeList) {
-				double centroid = 0.0;
-				boolean first = true;
-				for (CyNode other : nodeList) {
-					if (other == node)
-						continue;
-					int closerToNode = 0;
-					int closerToOther = 0;
-					for (CyNode w : nodeList) {
-						double toNode = distance(distanceMaps, w, node);
-						double toOther = distance(distanceMaps, w, other);
-						if (toNode < toOther)
-							closerToNode++;
-						else if (toOther < toNode)
-							closerToOther++;
-					}
-					if (first || closerToNode - closerToOther < centroid)
-						centroid = closerToNode - closerToOther;
-					first = false;
+	@Override
+	HashMap<CyNode, Double> compute(DynNetworkSnapshotImpl<T> networkSnapshot, List<CyNode> nodeList) {
+		HashMap<CyNode, Double> values = new HashMap<CyNode, Double>();
+		HashMap<CyNode, HashMap<CyNode, Double>> distanceMaps = distanceMaps(networkSnapshot, nodeList);
+		for (CyNode node : nodeList) {
+			double centroid = 0.0;
+			boolean first = true;
+			for (CyNode other : nodeList) {
+				if (other == node)
+					continue;
+				int closerToNode = 0;
+				int closerToOther = 0;
+				for (CyNode w : nodeList) {
+					double toNode = distance(distanceMaps, w, node);
+					double toOther = distance(distanceMaps, w, other);
+					if (toNode < toOther)
+						closerToNode++;
+					else if (toOther < toNode)
+						closerToOther++;
 				}
-				dynNetFactory.setAttributesUpdate(dynamicnetwork, node, "CC-1", Double.toString(round(centroid)), "real",
-						startTime.toString(), endTime.toString());
+				if (first || closerToNode - closerToOther < centroid)
+					centroid = closerToNode - closerToOther;
+				first = false;
 			}
-			startTime = endTime;
+			values.put(node, centroid);
 		}
-	}
-
-	// distance from one node to another of the interval; a node missing from the map is unreachable
-	private double distance(HashMap<CyNode, HashMap<CyNode, Double>> distanceMaps, CyNode from, CyNode to) {
-		if (from == to)
-			return 0.0;
-		Double d = distanceMaps.get(from).get(to);
-		return d == null ? Double.POSITIVE_INFINITY : d;
-	}
-
-	// two decimals, half up, as the other dynamic centralities; NaN and infinity unchanged
-	private double round(double value) {
-		if (Double.isNaN(value) || Double.isInfinite(value))
-			return value;
-		return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return values;
 	}
 }

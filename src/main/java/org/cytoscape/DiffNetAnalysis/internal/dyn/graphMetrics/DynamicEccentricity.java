@@ -1,18 +1,10 @@
 package org.cytoscape.DiffNetAnalysis.internal.dyn.graphMetrics;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactory;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactoryImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkManagerImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
 import org.cytoscape.model.CyNetworkFactory;
 import org.cytoscape.model.CyNode;
@@ -25,66 +17,30 @@ import org.cytoscape.view.model.CyNetworkView;
  * in the view, and writes it back as a timed node attribute "EC-1": 1 divided by the largest
  * distance from the node to a node it reaches in the interval, 0 if it reaches none.
  */
-public class DynamicEccentricity<T> {
-
-	private DynNetworkViewManagerImpl<T> dynNetViewManager;
-	private CyNetworkView cyNetworkView;
-	private CyNetworkFactory networkFactory;
-	private CyRootNetworkManager rootNetworkManager;
-	private CyNetworkNaming nameUtil;
-	private DynNetworkManagerImpl<T> dynNetManager;
+public class DynamicEccentricity<T> extends DynamicShortestPathCentrality<T> {
 
 	public DynamicEccentricity(DynNetworkViewManagerImpl<T> dynNetViewManager, CyNetworkView cyNetworkView,
 			CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,
 			DynNetworkManagerImpl<T> dynNetManager) {
-		this.dynNetViewManager = dynNetViewManager;
-		this.cyNetworkView = cyNetworkView;
-		this.networkFactory = networkFactory;
-		this.rootNetworkManager = rootNetworkManager;
-		this.nameUtil = nameUtil;
-		this.dynNetManager = dynNetManager;
+		super("EC-1", dynNetViewManager, cyNetworkView, networkFactory, rootNetworkManager, nameUtil, dynNetManager);
 	}
 
 	/**
 	 * Compute eccentricity for dynamic network
 	 */
-	@SuppressWarnings("unchecked")
-	public void run() {
-		DynNetworkFactory<T> dynNetFactory = new DynNetworkFactoryImpl<T>(networkFactory, rootNetworkManager, dynNetManager, nameUtil);
-		DynNetworkView<T> view = dynNetViewManager.getDynNetworkView(cyNetworkView);
-		DynNetworkSnapshotImpl<T> networkSnapshot = new DynNetworkSnapshotImpl<T>(view);
-		DynNetwork<T> dynamicnetwork = view.getNetwork();
-		Iterator<Double> iterator = dynamicnetwork.getEventTimeList().iterator();
-		Double startTime = iterator.next();
-		DynIntervalDouble DynIntervalStart = new DynIntervalDouble(startTime, startTime);
-		while (iterator.hasNext()) {
-			// interval from the current event time to the next one
-			Double endTime = iterator.next();
-			DynIntervalStart.setStart(startTime);
-			DynIntervalStart.setEnd(endTime);
-			networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart, 0, 0, 0);
-			List<CyNode> nodeList = networkSnapshot.getNodes();
-			DijkstraDistance dijkstraDistance = new DijkstraDistance(networkSnapshot);
-			for (CyNode node : nodeList) {
-				HashMap<CyNode, Double> distances = dijkstraDistance.getDijkstraDistanceMap(node);
-				double farthest = 0.0;
-				for (CyNode other : nodeList) {
-					Double d = distances.get(other);
-					if (d != null && !d.isInfinite())
-						farthest = Math.max(farthest, d);
-				}
-				double ec = farthest == 0.0 ? 0.0 : 1 / farthest;
-				dynNetFactory.setAttributesUpdate(dynamicnetwork, node, "EC-1", Double.toString(round(ec)), "real",
-						startTime.toString(), endTime.toString());
+	@Override
+	HashMap<CyNode, Double> compute(DynNetworkSnapshotImpl<T> networkSnapshot, List<CyNode> nodeList) {
+		HashMap<CyNode, Double> values = new HashMap<CyNode, Double>();
+		HashMap<CyNode, HashMap<CyNode, Double>> distanceMaps = distanceMaps(networkSnapshot, nodeList);
+		for (CyNode node : nodeList) {
+			double farthest = 0.0;
+			for (CyNode other : nodeList) {
+				double d = distance(distanceMaps, node, other);
+				if (!Double.isInfinite(d))
+					farthest = Math.max(farthest, d);
 			}
-			startTime = endTime;
+			values.put(node, farthest == 0.0 ? 0.0 : 1 / farthest);
 		}
-	}
-
-	// two decimals, half up, as the other dynamic centralities; NaN and infinity unchanged
-	private double round(double value) {
-		if (Double.isNaN(value) || Double.isInfinite(value))
-			return value;
-		return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return values;
 	}
 }

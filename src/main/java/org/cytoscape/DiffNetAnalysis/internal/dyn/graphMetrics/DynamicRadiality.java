@@ -1,18 +1,10 @@
 package org.cytoscape.DiffNetAnalysis.internal.dyn.graphMetrics;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactory;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactoryImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkManagerImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
 import org.cytoscape.model.CyNetworkFactory;
 import org.cytoscape.model.CyNode;
@@ -25,85 +17,39 @@ import org.cytoscape.view.model.CyNetworkView;
  * the view, and writes it back as a timed node attribute "RC": the sum of (diameter + 1 - d(v,u))
  * over the nodes u that v reaches, divided by the number of other nodes in the interval.
  */
-public class DynamicRadiality<T> {
-
-	private DynNetworkViewManagerImpl<T> dynNetViewManager;
-	private CyNetworkView cyNetworkView;
-	private CyNetworkFactory networkFactory;
-	private CyRootNetworkManager rootNetworkManager;
-	private CyNetworkNaming nameUtil;
-	private DynNetworkManagerImpl<T> dynNetManager;
+public class DynamicRadiality<T> extends DynamicShortestPathCentrality<T> {
 
 	public DynamicRadiality(DynNetworkViewManagerImpl<T> dynNetViewManager, CyNetworkView cyNetworkView,
 			CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,
 			DynNetworkManagerImpl<T> dynNetManager) {
-		this.dynNetViewManager = dynNetViewManager;
-		this.cyNetworkView = cyNetworkView;
-		this.networkFactory = networkFactory;
-		this.rootNetworkManager = rootNetworkManager;
-		this.nameUtil = nameUtil;
-		this.dynNetManager = dynNetManager;
+		super("RC", dynNetViewManager, cyNetworkView, networkFactory, rootNetworkManager, nameUtil, dynNetManager);
 	}
 
 	/**
 	 * Compute radiality for dynamic network
 	 */
-	@SuppressWarnings("unchecked")
-	public void run() {
-		DynNetworkFactory<T> dynNetFactory = new DynNetworkFactoryImpl<T>(networkFactory, rootNetworkManager, dynNetManager, nameUtil);
-		DynNetworkView<T> view = dynNetViewManager.getDynNetworkView(cyNetworkView);
-		DynNetworkSnapshotImpl<T> networkSnapshot = new DynNetworkSnapshotImpl<T>(view);
-		DynNetwork<T> dynamicnetwork = view.getNetwork();
-		Iterator<Double> iterator = dynamicnetwork.getEventTimeList().iterator();
-		Double startTime = iterator.next();
-		DynIntervalDouble DynIntervalStart = new DynIntervalDouble(startTime, startTime);
-		while (iterator.hasNext()) {
-			// interval from the current event time to the next one
-			Double endTime = iterator.next();
-			DynIntervalStart.setStart(startTime);
-			DynIntervalStart.setEnd(endTime);
-			networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart, 0, 0, 0);
-			List<CyNode> nodeList = networkSnapshot.getNodes();
-			DijkstraDistance dijkstraDistance = new DijkstraDistance(networkSnapshot);
-			HashMap<CyNode, HashMap<CyNode, Double>> distanceMaps = new HashMap<CyNode, HashMap<CyNode, Double>>();
-			for (CyNode node : nodeList)
-				distanceMaps.put(node, dijkstraDistance.getDijkstraDistanceMap(node));
-			// diameter: the longest finite distance in the interval
-			double diameter = 0.0;
-			for (CyNode node : nodeList) {
-				for (CyNode other : nodeList) {
-					double d = distance(distanceMaps, node, other);
-					if (!Double.isInfinite(d))
-						diameter = Math.max(diameter, d);
-				}
+	@Override
+	HashMap<CyNode, Double> compute(DynNetworkSnapshotImpl<T> networkSnapshot, List<CyNode> nodeList) {
+		HashMap<CyNode, Double> values = new HashMap<CyNode, Double>();
+		HashMap<CyNode, HashMap<CyNode, Double>> distanceMaps = distanceMaps(networkSnapshot, nodeList);
+		// diameter: the longest finite distance in the interval
+		double diameter = 0.0;
+		for (CyNode node : nodeList) {
+			for (CyNode other : nodeList) {
+				double d = distance(distanceMaps, node, other);
+				if (!Double.isInfinite(d))
+					diameter = Math.max(diameter, d);
 			}
-			for (CyNode node : nodeList) {
-				double sum = 0.0;
-				for (CyNode other : nodeList) {
-					double d = distance(distanceMaps, node, other);
-					if (other != node && !Double.isInfinite(d))
-						sum += diameter + 1 - d;
-				}
-				double rc = nodeList.size() < 2 ? 0.0 : sum / (nodeList.size() - 1);
-				dynNetFactory.setAttributesUpdate(dynamicnetwork, node, "RC", Double.toString(round(rc)), "real",
-						startTime.toString(), endTime.toString());
-			}
-			startTime = endTime;
 		}
-	}
-
-	// distance from one node to another of the interval; a node missing from the map is unreachable
-	private double distance(HashMap<CyNode, HashMap<CyNode, Double>> distanceMaps, CyNode from, CyNode to) {
-		if (from == to)
-			return 0.0;
-		Double d = distanceMaps.get(from).get(to);
-		return d == null ? Double.POSITIVE_INFINITY : d;
-	}
-
-	// two decimals, half up, as the other dynamic centralities; NaN and infinity unchanged
-	private double round(double value) {
-		if (Double.isNaN(value) || Double.isInfinite(value))
-			return value;
-		return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		for (CyNode node : nodeList) {
+			double sum = 0.0;
+			for (CyNode other : nodeList) {
+				double d = distance(distanceMaps, node, other);
+				if (other != node && !Double.isInfinite(d))
+					sum += diameter + 1 - d;
+			}
+			values.put(node, nodeList.size() < 2 ? 0.0 : sum / (nodeList.size() - 1));
+		}
+		return values;
 	}
 }

@@ -1,21 +1,13 @@
 package org.cytoscape.DiffNetAnalysis.internal.dyn.graphMetrics;
 
-import java.math.BigDecimal;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactory;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactoryImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkManagerImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
 import org.cytoscape.model.CyEdge;
 import org.cytoscape.model.CyNetworkFactory;
@@ -29,108 +21,72 @@ import org.cytoscape.view.model.CyNetworkView;
  * network in the view, and writes it back as a timed node attribute "SC-1": the number of
  * shortest paths between other nodes of the interval that pass through the node.
  */
-public class DynamicStress<T> {
-
-	private DynNetworkViewManagerImpl<T> dynNetViewManager;
-	private CyNetworkView cyNetworkView;
-	private CyNetworkFactory networkFactory;
-	private CyRootNetworkManager rootNetworkManager;
-	private CyNetworkNaming nameUtil;
-	private DynNetworkManagerImpl<T> dynNetManager;
+public class DynamicStress<T> extends DynamicShortestPathCentrality<T> {
 
 	public DynamicStress(DynNetworkViewManagerImpl<T> dynNetViewManager, CyNetworkView cyNetworkView,
 			CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,
 			DynNetworkManagerImpl<T> dynNetManager) {
-		this.dynNetViewManager = dynNetViewManager;
-		this.cyNetworkView = cyNetworkView;
-		this.networkFactory = networkFactory;
-		this.rootNetworkManager = rootNetworkManager;
-		this.nameUtil = nameUtil;
-		this.dynNetManager = dynNetManager;
+		super("SC-1", dynNetViewManager, cyNetworkView, networkFactory, rootNetworkManager, nameUtil, dynNetManager);
 	}
 
 	/**
 	 * Compute stress centrality for dynamic network
 	 */
-	@SuppressWarnings("unchecked")
-	public void run() {
-		DynNetworkFactory<T> dynNetFactory = new DynNetworkFactoryImpl<T>(networkFactory, rootNetworkManager, dynNetManager, nameUtil);
-		DynNetworkView<T> view = dynNetViewManager.getDynNetworkView(cyNetworkView);
-		DynNetworkSnapshotImpl<T> networkSnapshot = new DynNetworkSnapshotImpl<T>(view);
-		DynNetwork<T> dynamicnetwork = view.getNetwork();
-		Iterator<Double> iterator = dynamicnetwork.getEventTimeList().iterator();
-		Double startTime = iterator.next();
-		DynIntervalDouble DynIntervalStart = new DynIntervalDouble(startTime, startTime);
-		while (iterator.hasNext()) {
-			// interval from the current event time to the next one
-			Double endTime = iterator.next();
-			DynIntervalStart.setStart(startTime);
-			DynIntervalStart.setEnd(endTime);
-			networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart, 0, 0, 0);
-			List<CyNode> nodeList = networkSnapshot.getNodes();
-			// neighbours in the interval, each once; direction and self-loops ignored
-			HashMap<CyNode, LinkedHashSet<CyNode>> neighbours = new HashMap<CyNode, LinkedHashSet<CyNode>>();
-			for (CyNode node : nodeList)
-				neighbours.put(node, new LinkedHashSet<CyNode>());
-			for (CyEdge edge : networkSnapshot.getEdges()) {
-				if (edge.getSource() != edge.getTarget() && neighbours.containsKey(edge.getSource())
-						&& neighbours.containsKey(edge.getTarget())) {
-					neighbours.get(edge.getSource()).add(edge.getTarget());
-					neighbours.get(edge.getTarget()).add(edge.getSource());
-				}
+	@Override
+	HashMap<CyNode, Double> compute(DynNetworkSnapshotImpl<T> networkSnapshot, List<CyNode> nodeList) {
+		// neighbours in the interval, each once; direction and self-loops ignored
+		HashMap<CyNode, LinkedHashSet<CyNode>> neighbours = new HashMap<CyNode, LinkedHashSet<CyNode>>();
+		for (CyNode node : nodeList)
+			neighbours.put(node, new LinkedHashSet<CyNode>());
+		for (CyEdge edge : networkSnapshot.getEdges()) {
+			if (edge.getSource() != edge.getTarget() && neighbours.containsKey(edge.getSource())
+					&& neighbours.containsKey(edge.getTarget())) {
+				neighbours.get(edge.getSource()).add(edge.getTarget());
+				neighbours.get(edge.getTarget()).add(edge.getSource());
 			}
-			HashMap<CyNode, Double> stress = new HashMap<CyNode, Double>();
-			for (CyNode node : nodeList)
-				stress.put(node, 0.0);
-			// One breadth-first search per source s. Going back from the farthest nodes, paths(v)
-			// is the number of shortest paths from v on to farther nodes that continue a shortest
-			// path from s; each of the sigma(v) paths from s to v goes on along each of them.
-			for (CyNode s : nodeList) {
-				HashMap<CyNode, Integer> dist = new HashMap<CyNode, Integer>();
-				HashMap<CyNode, Double> sigma = new HashMap<CyNode, Double>();
-				HashMap<CyNode, Double> paths = new HashMap<CyNode, Double>();
-				ArrayList<CyNode> order = new ArrayList<CyNode>();
-				ArrayDeque<CyNode> queue = new ArrayDeque<CyNode>();
-				dist.put(s, 0);
-				sigma.put(s, 1.0);
-				queue.add(s);
-				while (!queue.isEmpty()) {
-					CyNode v = queue.poll();
-					order.add(v);
-					paths.put(v, 0.0);
-					for (CyNode w : neighbours.get(v)) {
-						if (!dist.containsKey(w)) {
-							dist.put(w, dist.get(v) + 1);
-							sigma.put(w, 0.0);
-							queue.add(w);
-						}
-						if (dist.get(w) == dist.get(v) + 1)
-							sigma.put(w, sigma.get(w) + sigma.get(v));
-					}
-				}
-				for (int i = order.size() - 1; i >= 0; i--) {
-					CyNode w = order.get(i);
-					for (CyNode v : neighbours.get(w)) {
-						if (dist.get(v) == dist.get(w) - 1)
-							paths.put(v, paths.get(v) + 1 + paths.get(w));
-					}
-					if (w != s)
-						stress.put(w, stress.get(w) + sigma.get(w) * paths.get(w));
-				}
-			}
-			for (CyNode node : nodeList) {
-				// every pair was counted from both ends
-				dynNetFactory.setAttributesUpdate(dynamicnetwork, node, "SC-1", Double.toString(round(stress.get(node) / 2)),
-						"real", startTime.toString(), endTime.toString());
-			}
-			startTime = endTime;
 		}
-	}
-
-	// two decimals, half up, as the other dynamic centralities; NaN and infinity unchanged
-	private double round(double value) {
-		if (Double.isNaN(value) || Double.isInfinite(value))
-			return value;
-		return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		HashMap<CyNode, Double> stress = new HashMap<CyNode, Double>();
+		for (CyNode node : nodeList)
+			stress.put(node, 0.0);
+		// One breadth-first search per source s. Going back from the farthest nodes, paths(v)
+		// is the number of shortest paths from v on to farther nodes that continue a shortest
+		// path from s; each of the sigma(v) paths from s to v goes on along each of them.
+		for (CyNode s : nodeList) {
+			HashMap<CyNode, Integer> dist = new HashMap<CyNode, Integer>();
+			HashMap<CyNode, Double> sigma = new HashMap<CyNode, Double>();
+			HashMap<CyNode, Double> paths = new HashMap<CyNode, Double>();
+			ArrayList<CyNode> order = new ArrayList<CyNode>();
+			ArrayDeque<CyNode> queue = new ArrayDeque<CyNode>();
+			dist.put(s, 0);
+			sigma.put(s, 1.0);
+			queue.add(s);
+			while (!queue.isEmpty()) {
+				CyNode v = queue.poll();
+				order.add(v);
+				paths.put(v, 0.0);
+				for (CyNode w : neighbours.get(v)) {
+					if (!dist.containsKey(w)) {
+						dist.put(w, dist.get(v) + 1);
+						sigma.put(w, 0.0);
+						queue.add(w);
+					}
+					if (dist.get(w) == dist.get(v) + 1)
+						sigma.put(w, sigma.get(w) + sigma.get(v));
+				}
+			}
+			for (int i = order.size() - 1; i >= 0; i--) {
+				CyNode w = order.get(i);
+				for (CyNode v : neighbours.get(w)) {
+					if (dist.get(v) == dist.get(w) - 1)
+						paths.put(v, paths.get(v) + 1 + paths.get(w));
+				}
+				if (w != s)
+					stress.put(w, stress.get(w) + sigma.get(w) * paths.get(w));
+			}
+		}
+		// every pair was counted from both ends
+		for (CyNode node : nodeList)
+			stress.put(node, stress.get(node) / 2);
+		return stress;
 	}
 }
