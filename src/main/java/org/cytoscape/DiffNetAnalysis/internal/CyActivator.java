@@ -31,6 +31,7 @@ import org.cytoscape.application.CyApplicationManager;
 import org.cytoscape.application.events.SetCurrentNetworkListener;
 import org.cytoscape.application.swing.CySwingApplication;
 import org.cytoscape.application.swing.CytoPanelComponent;
+import org.cytoscape.application.swing.events.CytoPanelComponentSelectedListener;
 import org.cytoscape.event.CyEventHelper;
 import org.cytoscape.model.CyNetworkFactory;
 import org.cytoscape.model.CyNetworkManager;
@@ -170,8 +171,12 @@ public class CyActivator<T, C> extends AbstractCyActivator {
 				dynNetworkViewManager, this);
 		nodesAnalyPanel.addAction(plotAction, ParameterSet.ANALYZE);
 		registerService(bc, nodesAnalyPanel, CytoPanelComponent.class, new Properties());
-		registerAllServices(bc, plotAction, new Properties());
-		registerAllServices(bc, rankAction, new Properties());
+		for (Class<?> listener : new Class<?>[] { SetCurrentNetworkListener.class, AddedNodesListener.class,
+				AddedEdgesListener.class, RemovedNodesListener.class, RemovedEdgesListener.class }) {
+			registerService(bc, plotAction, listener, new Properties());
+			registerService(bc, rankAction, listener, new Properties());
+		}
+		registerService(bc, rankAction, CytoPanelComponentSelectedListener.class, new Properties());
 
 		// clusters
 		FileUtil fileUtil = getService(bc, FileUtil.class);

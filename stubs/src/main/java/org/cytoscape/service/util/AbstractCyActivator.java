@@ -4,10 +4,8 @@ package org.cytoscape.service.util;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
-import java.util.Set;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -45,15 +43,6 @@ public abstract class AbstractCyActivator implements BundleActivator {
 
 	protected void registerService(BundleContext bc, Object service, Class<?> serviceClass, Properties properties) {
 		registrations.add(bc.registerService(serviceClass.getName(), service, toDictionary(properties)));
-	}
-
-	/** Registers the service under every interface that its class and superclasses implement. */
-	protected void registerAllServices(BundleContext bc, Object service, Properties properties) {
-		Set<String> names = new LinkedHashSet<String>();
-		for (Class<?> c = service.getClass(); c != null; c = c.getSuperclass())
-			for (Class<?> i : c.getInterfaces())
-				names.add(i.getName());
-		registrations.add(bc.registerService(names.toArray(new String[0]), service, toDictionary(properties)));
 	}
 
 	private static Hashtable<String, Object> toDictionary(Properties properties) {
