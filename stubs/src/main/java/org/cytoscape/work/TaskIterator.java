@@ -24,8 +24,4 @@ public final class TaskIterator {
 	public Task next() {
 		return tasks.get(next++);
 	}
-
-	public int getNumTasks() {
-		return tasks.size();
-	}
 }

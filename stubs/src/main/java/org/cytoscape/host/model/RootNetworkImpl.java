@@ -67,11 +67,6 @@ public class RootNetworkImpl extends NetworkImpl implements CyRootNetwork {
 	}
 
 	@Override
-	public List<CySubNetwork> getSubNetworkList() {
-		return new ArrayList<CySubNetwork>(subNetworks);
-	}
-
-	@Override
 	public CySubNetwork addSubNetwork(SavePolicy policy) {
 		CySubNetwork subNetwork = new SubNetworkImpl(eventHelper, this);
 		subNetworks.add(subNetwork);

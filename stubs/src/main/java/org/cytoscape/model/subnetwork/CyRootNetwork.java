@@ -7,7 +7,5 @@ import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.SavePolicy;
 
 public interface CyRootNetwork extends CyNetwork {
-	List<CySubNetwork> getSubNetworkList();
-
 	CySubNetwork addSubNetwork(SavePolicy policy);
 }
