@@ -1,8 +1,6 @@
 // Stand-in for the Cytoscape API (host, not rebuilt): the root that holds every node and edge of its subnetworks.
 package org.cytoscape.model.subnetwork;
 
-import java.util.List;
-
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.SavePolicy;
 
