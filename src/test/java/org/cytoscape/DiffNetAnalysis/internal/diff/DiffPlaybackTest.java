@@ -11,34 +11,26 @@ import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
+import org.cytoscape.DiffNetAnalysis.internal.AppHost;
+import org.cytoscape.DiffNetAnalysis.internal.diff.view.gui.DiffControlPanel;
 import org.cytoscape.model.CyEdge;
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNode;
 import org.cytoscape.view.model.CyNetworkView;
 import org.cytoscape.view.presentation.property.BasicVisualLexicon;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The time slider of the differential-network panel moves the current dynamic view.
  */
 class DiffPlaybackTest {
 
-	DiffHost host;
-
-	@BeforeEach
-	void start() throws Exception {
-		host = new DiffHost();
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		host.stop();
-	}
+	@RegisterExtension
+	final AppHost host = new AppHost();
 
 	/** The names of the visible nodes and edges of the view, and the panel's labels. */
-	String shown() {
+	String shown(DiffControlPanel<?, ?> panel) {
 		CyNetworkView view = host.applicationManager.getCurrentNetworkView();
 		CyNetwork network = view.getModel();
 		TreeSet<String> names = new TreeSet<String>();
@@ -49,7 +41,7 @@ class DiffPlaybackTest {
 			if (view.getEdgeView(edge).getVisualProperty(BasicVisualLexicon.EDGE_VISIBLE))
 				names.add(network.getRow(edge).get(CyNetwork.NAME, String.class));
 		StringBuilder shown = new StringBuilder(names.toString());
-		for (JLabel label : DiffHost.find(host.panel, JLabel.class))
+		for (JLabel label : AppHost.find(panel, JLabel.class))
 			if (!label.getText().startsWith("Sample"))
 				shown.append(" ").append(label.getText());
 		return shown.toString();
@@ -57,20 +49,23 @@ class DiffPlaybackTest {
 
 	@Test
 	void theSliderShowsWhatIsAliveAtEachTime() throws Exception {
-		host.diffUtil.setSelectBGNets(Arrays.asList(host.importNetwork(DiffJobsTest.BG).getNetwork()));
-		host.diffUtil.setSelectDisNets(Arrays.asList(host.importNetwork(DiffJobsTest.DIS1).getNetwork(),
-				host.importNetwork(DiffJobsTest.DIS2).getNetwork()));
-		host.diffUtil.setDynTimeCount(Arrays.asList(3, 3));
-		host.click(host.panel, "DynDiff");
-		host.click(host.panel, "Create Differential Network");
+		DiffControlPanel<Object, Object> panel = AppHost.field(host.menu("Open Differential Network Panel"),
+				"diffControlPanel");
+		DiffUtil<Object> diffUtil = AppHost.field(panel, "diffUtil");
+		diffUtil.setSelectBGNets(Arrays.asList(host.importDynamicNetwork(DiffJobsTest.BG).getNetwork()));
+		diffUtil.setSelectDisNets(Arrays.asList(host.importDynamicNetwork(DiffJobsTest.DIS1).getNetwork(),
+				host.importDynamicNetwork(DiffJobsTest.DIS2).getNetwork()));
+		diffUtil.setDynTimeCount(Arrays.asList(3, 3));
+		host.click(panel, "DynDiff");
+		host.click(panel, "Create Differential Network");
 
 		// C_D is alive in [0,1) and A_C in [2,3); the last time shows the last interval.
-		JSlider slider = DiffHost.find(host.panel, JSlider.class).get(0);
+		JSlider slider = AppHost.find(panel, JSlider.class).get(0);
 		List<String> shown = new ArrayList<String>();
 		for (int time = slider.getMinimum(); time <= slider.getMaximum(); time++) {
 			final int value = time;
 			SwingUtilities.invokeAndWait(() -> slider.setValue(value));
-			shown.add(shown());
+			shown.add(shown(panel));
 		}
 		assertEquals(Arrays.asList(
 				"[C, C_D, D] Time: 0.0 Diameter: 1.0 Nodes: 2 Edges: 1",
