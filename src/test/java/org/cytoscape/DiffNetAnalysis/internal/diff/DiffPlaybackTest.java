@@ -13,6 +13,7 @@ import javax.swing.SwingUtilities;
 
 import org.cytoscape.DiffNetAnalysis.internal.AppHost;
 import org.cytoscape.DiffNetAnalysis.internal.diff.view.gui.DiffControlPanel;
+import org.cytoscape.application.swing.CySwingApplication;
 import org.cytoscape.model.CyEdge;
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNode;
@@ -72,5 +73,18 @@ class DiffPlaybackTest {
 				"[] Time: 1.0 Diameter: 0.0 Nodes: 0 Edges: 0",
 				"[A, A_C, C] Time: 2.0 Diameter: 1.0 Nodes: 2 Edges: 1",
 				"[A, A_C, C] Time: 3.0 Diameter: 1.0 Nodes: 2 Edges: 1"), shown);
+
+		// Opened while a dynamic view is current, the panel shows that view at its first time.
+		CyNetworkView background = host.view(diffUtil.getSelectBGNets().get(0).getNetwork());
+		SwingUtilities.invokeAndWait(() -> {
+			host.applicationManager.setCurrentNetworkView(background);
+			host.service(CySwingApplication.class).getJFrame().pack();
+		});
+		host.runMenu("Open Differential Network Panel");
+		assertEquals("[A, A_B, B, B_C, C] Time: 0.0 Diameter: - Nodes: 3 Edges: 2", shown(panel));
+		// A differential network without edges has no time range: the slider is off, not stuck.
+		diffUtil.setSelectDisNets(diffUtil.getSelectBGNets());
+		host.click(panel, "Create Differential Network");
+		assertEquals("[] Time: - Diameter: - Nodes: 0 Edges: 0", shown(panel));
 	}
 }

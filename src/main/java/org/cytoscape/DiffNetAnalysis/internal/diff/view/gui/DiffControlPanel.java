@@ -154,6 +154,9 @@ public class DiffControlPanel<T, C> extends JPanel implements CytoPanelComponent
 
 	private void initView(CyNetworkView networkView) {
 		view = (networkView == null) ? null : dynNetworkViewManager.getDynNetworkView(networkView);
+		// A dynamic network without nodes has no time range (min +Infinity, max -Infinity): no slider.
+		if (view != null && view.getNetwork().getMinTime() > view.getNetwork().getMaxTime())
+			view = null;
 		if (view == null) {
 			timeSlider.setEnabled(false);
 			setTime(Double.NaN);
@@ -182,6 +185,13 @@ public class DiffControlPanel<T, C> extends JPanel implements CytoPanelComponent
 	@Override
 	public void handleEvent(SetCurrentNetworkViewEvent e) {
 		initView(e.getNetworkView());
+	}
+
+	/** Opened while a dynamic view is current, the slider starts on that view. */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		initView();
 	}
 
 	/** The time range's start of the current dynamic network, 0 when the current view is not dynamic. */
