@@ -88,7 +88,8 @@ public class CreateDiffAction<T, C> extends AbstractAction {
 
         if(theSelectedDiffAlgorithm == "DynDiff"){
             //Judge whether the background network and the diseased network are correctly uploaded
-            if(diffUtil.getSelectBGNets() == null || diffUtil.getSelectDisNets() == null) {
+            if(diffUtil.getSelectBGNets() == null || diffUtil.getSelectDisNets() == null
+                || diffUtil.getSelectBGNets().isEmpty() || diffUtil.getSelectDisNets().isEmpty()) {
                 System.err.println("Can't get networks.");
                 JOptionPane.showMessageDialog(null, "Please select background and diseased networks.", "Error", JOptionPane.WARNING_MESSAGE);
                 return;
@@ -115,8 +116,8 @@ public class CreateDiffAction<T, C> extends AbstractAction {
         }
         else if(theSelectedDiffAlgorithm == "MultiDiff"){
             // Only the first entry of each static network list is checked.
-            CyNetwork BGstaticNet = diffUtil.getBGStaticNet().get(0);
-            CyNetwork DisStaticNet = diffUtil.getDisStaticNet().get(0);
+            CyNetwork BGstaticNet = diffUtil.getBGStaticNet().isEmpty() ? null : diffUtil.getBGStaticNet().get(0);
+            CyNetwork DisStaticNet = diffUtil.getDisStaticNet().isEmpty() ? null : diffUtil.getDisStaticNet().get(0);
             // A network with no nodes is treated the same as one that was never uploaded.
             if(BGstaticNet == null || BGstaticNet.getNodeCount() < 1){
                 JOptionPane.showMessageDialog(null, "Please upload the background static network!", "Error", JOptionPane.WARNING_MESSAGE);
@@ -173,7 +174,7 @@ public class CreateDiffAction<T, C> extends AbstractAction {
         }
         else if(theSelectedDiffAlgorithm == "TimeDiff"){
             // The dynamic network must exist and its first entry must have at least one node.
-            if(diffUtil.getDynNetworks() == null || diffUtil.getDynNetworks().get(0).getNetwork().getNodeCount() == 0){
+            if(diffUtil.getDynNetworks() == null || diffUtil.getDynNetworks().isEmpty() || diffUtil.getDynNetworks().get(0).getNetwork().getNodeCount() == 0){
                 JOptionPane.showMessageDialog(null, "Please select a dynamic network first.", "Error", JOptionPane.WARNING_MESSAGE);
                 return;
             }
