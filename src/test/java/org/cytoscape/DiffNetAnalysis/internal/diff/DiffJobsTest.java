@@ -25,6 +25,7 @@ import org.cytoscape.DiffNetAnalysis.internal.diff.task.CloseTaskFactory;
 import org.cytoscape.DiffNetAnalysis.internal.diff.view.gui.DiffControlPanel;
 import org.cytoscape.DiffNetAnalysis.internal.diff.view.gui.UploadDiffBioinfoPanel;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
+import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.application.swing.CySwingApplication;
 import org.cytoscape.application.swing.CytoPanelName;
@@ -228,5 +229,27 @@ class DiffJobsTest {
 				"bg_net_a at time 2.0", "A\tB", "C\tD"), Files.readAllLines(exported.toPath()));
 		host.click(panel, "Import Differential Network", exported);
 		assertEquals(edges(imported), edges(current()));
+	}
+
+	/** A time step without rows is exported as a bare header and comes back as an empty step. */
+	@Test
+	void reimportAnExportWithAnEmptyTimeStep() throws Exception {
+		DynNetwork<Object> original = host.importDynamicNetwork("gap_net at time 0", "A\tB", "gap_net at time 1",
+				"gap_net at time 2", "B\tC", "C\tD").getNetwork();
+		assertEquals(Arrays.asList("2/1", "0/0", "3/2"), counts(original));
+		File exported = new File(host.dir, "gap.txt");
+		host.click(panel, "Export Dynamic Network", exported);
+		assertEquals("gap_net at time 2.0", Files.readAllLines(exported.toPath()).get(3));
+		host.click(panel, "Import Differential Network", exported);
+		assertEquals(counts(original), counts(current()));
+	}
+
+	/** Nodes/edges alive at the times 0, 1 and 2. */
+	static List<String> counts(DynNetwork<Object> network) {
+		List<String> counts = new ArrayList<String>();
+		for (double t = 0; t < 3; t++)
+			counts.add(network.getVisibleNodeList(new DynIntervalDouble<Object>(t, t)).size() + "/"
+					+ network.getVisibleEdgeList(new DynIntervalDouble<Object>(t, t)).size());
+		return counts;
 	}
 }

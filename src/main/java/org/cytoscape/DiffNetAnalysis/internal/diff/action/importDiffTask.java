@@ -74,8 +74,8 @@ public class importDiffTask<C,T> implements Task{
             newNetName = everyRow.get(0).split(" ")[0];
             time_node = new LinkedHashMap<>();
             time_edge = new LinkedHashMap<>();
-            // times, nodes and edges are paired by index later, so each time header needs at least
-            // one data row after it.
+            // times, nodes and edges are paired by index later; a header without data rows gets
+            // empty lists.
             ArrayList<String> times = new ArrayList<>();
             ArrayList<ArrayList<String>> nodes = new ArrayList<>();
             ArrayList<ArrayList<String>> edges = new ArrayList<>();
@@ -89,17 +89,15 @@ public class importDiffTask<C,T> implements Task{
                     // The time is the last space-separated token of the header: "net at time 2"
                     // gives "2". It must parse as a double later.
                     String atTime = s.substring(s.lastIndexOf(" ")+1);
-                    times.add(atTime);
-                    // A time step's lists are stored only when the next header arrives, and empty
-                    // lists are never stored.
-                    if(!nodelist.isEmpty()) {
+                    // A time step's lists are stored when the next header arrives, also when they
+                    // are empty.
+                    if(!times.isEmpty()) {
                         nodes.add(nodelist);
                         nodelist = new ArrayList<>();
-                    }
-                    if(!edgelist.isEmpty()){
                         edges.add(edgelist);
                         edgelist = new ArrayList<>();
                     }
+                    times.add(atTime);
 
                 }
                 else {
@@ -126,14 +124,11 @@ public class importDiffTask<C,T> implements Task{
                             }
                         }
                     }
-                    // The last row closes the final time step, but only when that row is not a
-                    // header.
-                    if (!rowIterator.hasNext()){
-                        nodes.add(nodelist);
-                        edges.add(edgelist);
-                    }
                 }
             }
+            // The end of the file closes the final time step.
+            nodes.add(nodelist);
+            edges.add(edgelist);
             // LinkedHashMap keeps file order; a repeated time replaces the lists of the earlier
             // one.
             for (int i=0; i<times.size();i++){

@@ -90,17 +90,15 @@ public class importDynTask<C, T> implements Task {
 					// The time label is the last space-separated word of the header. For example,
 					// "net at time 3" gives "3".
 					String atTime = row.substring(row.lastIndexOf(" ") + 1);
-					times.add(atTime);
-					// The previous block's lists are handed over only if they are non-empty, so a
-					// header with no rows before it adds nothing to nodes or edges.
-					if (!nodelist.isEmpty()) {
+					// The previous block's lists are handed over, also when they are empty; the
+					// first header has no block before it.
+					if (!times.isEmpty()) {
 						nodes.add(nodelist);
 						nodelist = new ArrayList<String>();
-					}
-					if (!edgelist.isEmpty()) {
 						edges.add(edgelist);
 						edgelist = new ArrayList<String>();
 					}
+					times.add(atTime);
 				} else {
 					String[] x = row.split("\t");
 					if (x.length == 3) {
@@ -119,18 +117,15 @@ public class importDynTask<C, T> implements Task {
 								nodelist.add(x[i]);
 						}
 					}
-					// There is no header after the last block, so its lists are flushed when the
-					// final data row is seen.
-					if (!iterator.hasNext()) {
-						nodes.add(nodelist);
-						edges.add(edgelist);
-					}
 				}
 
 			}
+			// There is no header after the last block, so its lists are flushed at the end.
+			nodes.add(nodelist);
+			edges.add(edgelist);
 
-			// Blocks are paired with times by position, so this expects every header to be
-			// followed by at least one data row. A repeated time label replaces the earlier block,
+			// Blocks are paired with times by position; a header without data rows has empty
+			// lists. A repeated time label replaces the earlier block,
 			// because put overwrites it.
 			for (int i = 0; i < times.size(); i++) {
 				time_node.put(times.get(i), nodes.get(i));
