@@ -17,7 +17,7 @@ import org.cytoscape.view.model.CyNetworkView;
  * network in the view, and writes it back as a timed node attribute "CC": the number of nodes a
  * node reaches in the interval divided by the sum of its distances to them, 0 if it reaches none.
  */
-public class DynamicCC2<T> extends DynamicShortestPathCentrality<T> {
+public class DynamicCC2<T> extends DynamicIntervalCentrality<T> {
 
 	public DynamicCC2(DynNetworkViewManagerImpl<T> dynNetViewManager, CyNetworkView cyNetworkView,
 			CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,

@@ -18,7 +18,7 @@ import org.cytoscape.view.model.CyNetworkView;
  * other nodes u, of the number of nodes closer to v than to u minus the number closer to u than
  * to v; 0 for a node alone in the interval.
  */
-public class DynamicCentroid<T> extends DynamicShortestPathCentrality<T> {
+public class DynamicCentroid<T> extends DynamicIntervalCentrality<T> {
 
 	public DynamicCentroid(DynNetworkViewManagerImpl<T> dynNetViewManager, CyNetworkView cyNetworkView,
 			CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,

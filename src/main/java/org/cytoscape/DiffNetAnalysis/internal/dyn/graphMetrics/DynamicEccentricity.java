@@ -17,7 +17,7 @@ import org.cytoscape.view.model.CyNetworkView;
  * in the view, and writes it back as a timed node attribute "EC-1": 1 divided by the largest
  * distance from the node to a node it reaches in the interval, 0 if it reaches none.
  */
-public class DynamicEccentricity<T> extends DynamicShortestPathCentrality<T> {
+public class DynamicEccentricity<T> extends DynamicIntervalCentrality<T> {
 
 	public DynamicEccentricity(DynNetworkViewManagerImpl<T> dynNetViewManager, CyNetworkView cyNetworkView,
 			CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,

@@ -1,32 +1,15 @@
 package org.cytoscape.DiffNetAnalysis.internal.dyn.graphMetrics;
 
-import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
-
-import org.cytoscape.DiffNetAnalysis.internal.ClusterGraph;
 import org.cytoscape.DiffNetAnalysis.internal.DynUtil;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactory;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactoryImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkManagerImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
 import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.Protein;
 import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.ProteinUtil;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.algorithm.Algorithm;
 import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.algorithm.IC;
 import org.cytoscape.application.CyApplicationManager;
-import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNetworkFactory;
-import org.cytoscape.model.CyNode;
-import org.cytoscape.model.SavePolicy;
 import org.cytoscape.model.subnetwork.CyRootNetworkManager;
-import org.cytoscape.model.subnetwork.CySubNetwork;
 import org.cytoscape.session.CyNetworkNaming;
 import org.cytoscape.view.model.CyNetworkView;
 
@@ -34,20 +17,8 @@ import org.cytoscape.view.model.CyNetworkView;
  * Computes information centrality for each interval between consecutive event times of the dynamic
  * network in the view, and writes it back as a timed node attribute "IC".
  */
-public class DynamicIC<T> {
-	
-	private CyApplicationManager appMgr;								
-	private DynNetworkViewManagerImpl<T> dynNetViewManager;	
-	private CyNetworkView cyNetworkView;
-	private CyNetworkFactory networkFactory;
-	private CyRootNetworkManager rootNetworkManager;
-	private CyNetworkNaming nameUtil;
-	private DynNetworkManagerImpl<T> dynNetManager;
-	private HashMap<Double, HashMap<CyNode, Double>> nodeTimeICMap; 
-	private HashMap<CyNode, Double>nodeICMap;
-	private DynUtil dynUtil ;
-	private ProteinUtil pUtil;
-	
+public class DynamicIC<T> extends DynamicProteinCentrality<T> {
+
 	/**
 	 * Constructor for DynamicIC
 	 * @param appMgr:Current Cytoscape state
@@ -65,103 +36,17 @@ public class DynamicIC<T> {
 			CyNetworkFactory networkFactory,
 			CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,
 			DynNetworkManagerImpl<T> dynNetManager, DynUtil dynUtil,ProteinUtil pUtil) {
-		
-		this.appMgr = appMgr;
-		this.dynNetViewManager = dynNetViewManager;
-		this.cyNetworkView = cyNetworkView;
-		this.networkFactory = networkFactory;	
-		this.rootNetworkManager = rootNetworkManager;
-        this.nameUtil = nameUtil;
-        this.dynNetManager = dynNetManager;
-        this.dynUtil = dynUtil;
-        this.pUtil = pUtil;
-       
+		super("IC", appMgr, dynNetViewManager, cyNetworkView, networkFactory, rootNetworkManager, nameUtil, dynNetManager,
+				dynUtil, pUtil);
 	}
-	
-	/**
-	 * Compute information centrality for dynamic network
-	 */
-	public void run(){
-		DynNetworkFactory<T> dynNetFactory = new DynNetworkFactoryImpl<T>(networkFactory, rootNetworkManager, dynNetManager, nameUtil);
-		DynNetworkView<T> view =dynNetViewManager.getDynNetworkView(cyNetworkView);
-		DynNetworkSnapshotImpl<T> networkSnapshot = new DynNetworkSnapshotImpl<T>(view);//snapshot of dynamic network(edges in a certain time range).
-	    DynNetwork<T> dynamicnetwork = view.getNetwork();
-		dynamicnetwork.getNodeAttributes();
-		List<Double> eventTimeList = new ArrayList<Double>();
-		eventTimeList = dynamicnetwork.getEventTimeList();
-		Iterator<Double> iterator = eventTimeList.iterator();
-		// The event time list must not be empty, or next() throws NoSuchElementException. With a
-		// single event time the loop never runs and no IC is written.
-		Double startTime = iterator.next();
-		Double endTime = null;
-		// This one interval object is reused and changed in every step. Its start is read for the
-		// map key before startTime moves on.
-		DynIntervalDouble DynIntervalStart = new DynIntervalDouble(startTime, startTime);
-		networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart,0,0,0);
-		List<CyNode> nodeList = new ArrayList<CyNode>();
-		nodeTimeICMap = new HashMap<Double, HashMap<CyNode, Double>>();
-		while(iterator.hasNext()){
-			// interval from the current event time to the next one
-			DynIntervalStart.setStart(startTime);
-			endTime = iterator.next();
-			DynIntervalStart.setEnd(endTime);
-			networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart,0,0,0);
-			nodeList = networkSnapshot.getNodes();
-			CyNetwork network = appMgr.getCurrentNetwork();
-			// Create a ClusterGraph based on the current network
-			ClusterGraph pg = dynUtil.createGraph(network, nodeList);
-			// Get the subnetwork that is a subset of the main subnetwork
-			CyNetwork pNetwork = pg.getSubNetwork();
-			// Create a new subnetwork from the main subnetwork
-			CySubNetwork smallNetwork = dynUtil.createSubNetwork(pNetwork, pNetwork.getNodeList(),SavePolicy.SESSION_FILE);
-			// Create resultAll to hold the Protein objects of the snapshot
-			ArrayList<Protein> resultAll = new ArrayList<Protein>();
 
-			// Add proteins from the snapshot subnetwork
-			pUtil.getPlist(smallNetwork, resultAll);
-			// Create the IC algorithm object without an app, using the ProteinUtil object
-			IC algoIC = new IC(null, pUtil);
-			// Run the algorithm with the snapshot subnetwork
-			algoIC.run(smallNetwork, resultAll, false);
-		
-			// A new map is made for every interval so that the entries of nodeTimeICMap do not
-			// share one map.
-			nodeICMap = new HashMap<CyNode, Double>();
-			for (Protein pro:resultAll) {
-				// NaN and infinite values are stored unchanged, because new BigDecimal(double)
-				// throws NumberFormatException for them.
-				if ((Double.valueOf(pro.getIC())).isNaN()||(Double.valueOf(pro.getIC()).isInfinite())) {
-					nodeICMap.put(pro.getN(), pro.getIC());
-				}
-				else{
-					// BigDecimal takes the exact binary value of the double. So 0.12345 becomes
-					// 0.12, but 2.675 becomes 2.67, since the stored double is slightly below
-					// 2.675.
-					BigDecimal bd = new BigDecimal(Double.valueOf(pro.getIC()));
-					double a = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-					nodeICMap.put(pro.getN(), a);
-				}
-			}
+	@Override
+	Algorithm algorithm(ProteinUtil pUtil) {
+		return new IC(null, pUtil);
+	}
 
-			// Keyed by interval start. Event times [0, 5, 9] give the keys 0 and 5, so the last
-			// event time is never a key.
-			nodeTimeICMap.put(DynIntervalStart.getStart(),nodeICMap);
-		
-			// Each node of the snapshot gets "IC" over [startTime, endTime], passed as a string
-			// with value type "real".
-			for (CyNode node : nodeList){
-			dynNetFactory.setAttributesUpdate(
-				dynamicnetwork,
-				node,
-				"IC",
-				Double.toString(nodeTimeICMap.get(DynIntervalStart.getStart()).get(node)),
-				"real",                 //value type
-				startTime.toString(),
-				endTime.toString());
-			}
-			// Chains the intervals, so each end time becomes the next start time.
-			startTime = endTime;     
-		}
-	
-}
+	@Override
+	double value(Protein protein) {
+		return protein.getIC();
+	}
 }

@@ -17,7 +17,7 @@ import org.cytoscape.view.model.CyNetworkView;
  * the view, and writes it back as a timed node attribute "RC": the sum of (diameter + 1 - d(v,u))
  * over the nodes u that v reaches, divided by the number of other nodes in the interval.
  */
-public class DynamicRadiality<T> extends DynamicShortestPathCentrality<T> {
+public class DynamicRadiality<T> extends DynamicIntervalCentrality<T> {
 
 	public DynamicRadiality(DynNetworkViewManagerImpl<T> dynNetViewManager, CyNetworkView cyNetworkView,
 			CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,

@@ -21,7 +21,7 @@ import org.cytoscape.view.model.CyNetworkView;
  * network in the view, and writes it back as a timed node attribute "SC-1": the number of
  * shortest paths between other nodes of the interval that pass through the node.
  */
-public class DynamicStress<T> extends DynamicShortestPathCentrality<T> {
+public class DynamicStress<T> extends DynamicIntervalCentrality<T> {
 
 	public DynamicStress(DynNetworkViewManagerImpl<T> dynNetViewManager, CyNetworkView cyNetworkView,
 			CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager, CyNetworkNaming nameUtil,

@@ -21,12 +21,13 @@ import org.cytoscape.session.CyNetworkNaming;
 import org.cytoscape.view.model.CyNetworkView;
 
 /**
- * The walk shared by the dynamic centralities that rest on the shortest paths of one interval
- * (DynamicCC2, DynamicStress, DynamicRadiality, DynamicEccentricity, DynamicCentroid): for each
- * interval between consecutive event times of the dynamic network in the view, the centrality of
- * every node alive in it is written back as the timed node attribute named by the subclass.
+ * The walk that DynamicBC does, shared by the dynamic centralities added beside it (DynamicCC2,
+ * DynamicStress, DynamicRadiality, DynamicEccentricity, DynamicCentroid, and through
+ * DynamicProteinCentrality DynamicLAC and DynamicIC): for each interval between consecutive event
+ * times of the dynamic network in the view, the centrality of every node alive in it is written
+ * back, rounded, as the timed node attribute named by the subclass.
  */
-abstract class DynamicShortestPathCentrality<T> {
+abstract class DynamicIntervalCentrality<T> {
 
 	private DynNetworkViewManagerImpl<T> dynNetViewManager;
 	private CyNetworkView cyNetworkView;
@@ -36,7 +37,7 @@ abstract class DynamicShortestPathCentrality<T> {
 	private DynNetworkManagerImpl<T> dynNetManager;
 	private final String attribute;
 
-	DynamicShortestPathCentrality(String attribute, DynNetworkViewManagerImpl<T> dynNetViewManager,
+	DynamicIntervalCentrality(String attribute, DynNetworkViewManagerImpl<T> dynNetViewManager,
 			CyNetworkView cyNetworkView, CyNetworkFactory networkFactory, CyRootNetworkManager rootNetworkManager,
 			CyNetworkNaming nameUtil, DynNetworkManagerImpl<T> dynNetManager) {
 		this.attribute = attribute;
@@ -78,7 +79,7 @@ abstract class DynamicShortestPathCentrality<T> {
 	}
 
 	/**
-	 * The distances between every two nodes of the interval.
+	 * The distances between every two nodes of the interval, for the shortest-path centralities.
 	 */
 	static HashMap<CyNode, HashMap<CyNode, Double>> distanceMaps(DynNetworkSnapshotImpl<?> networkSnapshot, List<CyNode> nodeList) {
 		DijkstraDistance dijkstraDistance = new DijkstraDistance(networkSnapshot);
