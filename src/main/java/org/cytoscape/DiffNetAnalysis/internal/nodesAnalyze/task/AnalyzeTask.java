@@ -230,23 +230,20 @@ public class AnalyzeTask<T, C> implements Task{
 		} catch(OutOfMemoryError oe){
 			success = false;
 			outofmemory = true;
-			System.out.println("out of mem...");
-			return;
-
-		} finally {
-
-		
-			ResultPanel resultsPanel2 = new ResultPanel(
-					discardResultAction, resultAll, centrInTable, pUtil, network, networkView, resultId);
-
-			// Registration must come first: indexOfComponent only finds the panel once it has been
-			// added to the east panel.
-			cyactivator.getCyServiceRegistrar().registerService(resultsPanel2,CytoPanelComponent.class, new Properties());
-			cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).setState(CytoPanelState.DOCK);
-			// Docks the east panel and brings the new result tab to the front.
-			cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).setSelectedIndex(cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).indexOfComponent(resultsPanel2));
+			throw new Exception("Out of memory while executing the analysis", oe);
 
 		}
+
+		// Reached only when every centrality was computed: a failed run shows no result panel.
+		ResultPanel resultsPanel2 = new ResultPanel(
+				discardResultAction, resultAll, centrInTable, pUtil, network, networkView, resultId);
+
+		// Registration must come first: indexOfComponent only finds the panel once it has been
+		// added to the east panel.
+		cyactivator.getCyServiceRegistrar().registerService(resultsPanel2,CytoPanelComponent.class, new Properties());
+		cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).setState(CytoPanelState.DOCK);
+		// Docks the east panel and brings the new result tab to the front.
+		cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).setSelectedIndex(cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).indexOfComponent(resultsPanel2));
 
 	}
 

@@ -1,6 +1,7 @@
 package org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.task;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +37,7 @@ import org.osgi.framework.BundleContext;
 class AnalyzeTaskTest {
 
 	@Test
-	void rankingShowsTheStandardDeviationOverTimeOfEachColumnIncludingCentroid() throws Exception {
+	void rankingShowsTheStandardDeviationOverTimeOfEachColumnIncludingCentroidAndNothingWhenItFails() throws Exception {
 		BundleContext context = ExampleHost.startFramework();
 		CyEventHelperImpl eventHelper = new CyEventHelperImpl(context);
 		CyApplicationManagerImpl applicationManager = new CyApplicationManagerImpl(eventHelper);
@@ -94,6 +95,23 @@ class AnalyzeTaskTest {
 					Arrays.asList(table.getValueAt(0, 0), table.getValueAt(0, 1), table.getValueAt(0, 2)));
 			assertEquals(Arrays.asList("B", 0.0, 1.0),
 					Arrays.asList(table.getValueAt(1, 0), table.getValueAt(1, 1), table.getValueAt(1, 2)));
+		});
+
+		// No node has BC over time: the run fails, and no second result panel is shown
+		AnalyzeTask<Object, Object> failing = new AnalyzeTask<Object, Object>(discard, net,
+				new ArrayList<String>(Arrays.asList("DC", "BC")), net.getNetwork(), null, 0, 1, pUtil, activator);
+		SwingUtilities.invokeAndWait(() -> {
+			assertThrows(Exception.class, () -> failing.run(new TaskMonitor() {
+				public void setTitle(String title) {
+				}
+
+				public void setProgress(double progress) {
+				}
+
+				public void setStatusMessage(String statusMessage) {
+				}
+			}));
+			assertEquals(1, swingApplication.getCytoPanel(CytoPanelName.EAST).getCytoPanelComponentCount());
 		});
 	}
 }
