@@ -149,18 +149,12 @@ public class AnalyzeAction2<T, C> extends AbstractPAction implements
 			return;
 		}
 		DiscardResultAction discardResultAction = new DiscardResultAction("Discard Result",FIND,applicationManager,swingApplication,netViewManager,registrar,pUtil);
-		// The iterator is kept across invocations. Later clicks append a new task to it instead of
-		// building a fresh one, and that same iterator is executed again.
-		if(taskIterator!=null){
-			taskIterator.append(new AnalyzeTask(discardResultAction, dynamicnetwork,centrInTable,
-					dynamicnetwork.getNetwork(),
-					applicationManager.getCurrentNetworkView(), analyze, FIND, pUtil, cyactivator));
-		}else{
-			taskIterator=new TaskIterator(
-					new AnalyzeTask(discardResultAction, dynamicnetwork,centrInTable,
-							dynamicnetwork.getNetwork(),
-							applicationManager.getCurrentNetworkView(), analyze, FIND, pUtil,cyactivator));
-		}
+		// Each run gets its own iterator, so a click while an earlier run is still executing does
+		// not touch the iterator that run is consuming.
+		taskIterator=new TaskIterator(
+				new AnalyzeTask(discardResultAction, dynamicnetwork,centrInTable,
+						dynamicnetwork.getNetwork(),
+						applicationManager.getCurrentNetworkView(), analyze, FIND, pUtil,cyactivator));
 		
 		taskManager.execute(taskIterator);
 	}
