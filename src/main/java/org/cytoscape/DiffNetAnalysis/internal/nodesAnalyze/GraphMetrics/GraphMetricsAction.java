@@ -91,21 +91,17 @@ public class GraphMetricsAction<C, T> extends AbstractAction{
 		}
 		
 		// This passes when at least one algorithm entry is true; an empty algorithm set has no
-		// true value and so shows the warning.
+		// true value and so shows the warning and stops here.
 		Collection<Boolean> which = currentParamsCopy.getAlgorithmSet().values();
 		if(!which.contains(true)){
 			JOptionPane.showMessageDialog(null, "An algorithm need to be selected for analyzing", "Interrupted", JOptionPane.WARNING_MESSAGE);
+			return;
 		}
 		
-		// The iterator is kept in a field across invocations. After the first call, each new task
-		// is appended to that same iterator instead of going into a fresh one.
-		if (taskIterator != null){
-			taskIterator.append(new GraphMetricsTask<T>(currentParamsCopy, view, appMgr, dynNetViewManager, cyNetworkViewManagerServiceRef, networkFactory,
-					rootNetworkManager, nameUtil , dynNetworkManager, dynUtil, pUtil));
-		}else{
-			taskIterator = new TaskIterator(new GraphMetricsTask<T>(currentParamsCopy, view, appMgr, dynNetViewManager, cyNetworkViewManagerServiceRef, 
-					networkFactory, rootNetworkManager, nameUtil , dynNetworkManager, dynUtil, pUtil));
-		}
+		// Each run gets its own iterator, so a second click while the first run is still executing
+		// does not append to the iterator that run is consuming.
+		taskIterator = new TaskIterator(new GraphMetricsTask<T>(currentParamsCopy, view, appMgr, dynNetViewManager, cyNetworkViewManagerServiceRef, 
+				networkFactory, rootNetworkManager, nameUtil , dynNetworkManager, dynUtil, pUtil));
 		taskManager.execute(taskIterator);
 	}
 
