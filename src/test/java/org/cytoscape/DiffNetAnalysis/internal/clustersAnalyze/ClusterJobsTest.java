@@ -85,6 +85,16 @@ class ClusterJobsTest {
 	}
 
 	@Test
+	void evolutionRefusesClustersThatLackTheLastStepOfTheCurrentNetwork() throws Exception {
+		host.importDynamicNetwork("short at time 0", "d1\td2", "short at time 1", "d1\td2", "short at time 2", "d1\td2");
+		click("MCODE");
+		click("Analyze");
+		importModnet();
+		click("Evolution");
+		assertEquals("Time information does not match, please select the correct network!", host.lastMessage());
+	}
+
+	@Test
 	void evolutionFindsTheEventsBetweenTimeStepsExportsAndDiscards() throws Exception {
 		importModnet();
 		click("Evolution");

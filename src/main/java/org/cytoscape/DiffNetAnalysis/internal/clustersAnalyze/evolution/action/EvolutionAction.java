@@ -100,9 +100,9 @@ public class EvolutionAction extends AbstractVizAction {
                     JOptionPane.WARNING_MESSAGE);
             return;
         }
-        // Each step from minTime up to, but not including, maxTime - 1 must have clusters, matched
-        // by exact Double key. For example, min 0 and max 5 check 0.0, 1.0, 2.0 and 3.0.
-        for (double time = minTime; time < maxTime - 1.0; time++) {
+        // Each step from minTime up to and including maxTime - 1, the steps that GED compares, must
+        // have clusters, matched by exact Double key. For example, min 0 and max 5 check 0.0 to 4.0.
+        for (double time = minTime; time <= maxTime - 1.0; time++) {
         	if (!time_clusters.containsKey(time)) {
             	JOptionPane.showMessageDialog(null, "Time information does not match, please select the correct network!",
                         "Error", JOptionPane.WARNING_MESSAGE);
