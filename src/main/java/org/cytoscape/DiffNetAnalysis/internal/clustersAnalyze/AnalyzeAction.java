@@ -17,7 +17,9 @@ import javax.swing.JOptionPane;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.Algorithm;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.ClusterONE;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.EAGLE;
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.FAGEC;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.HCPIN;
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.IPCA;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.MCODE;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.OHPIN;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.cs.cl1.ValuedNodeSet;
@@ -282,6 +284,12 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
             }
             if (currentParamsCopy.getAlgorithm().equals(ParameterSet.OHPIN)) {
                 alg1 = new OHPIN(null, clusterUtil, applicationManager, dynNetViewManager);
+            }
+            if (currentParamsCopy.getAlgorithm().equals(ParameterSet.FAGEC)) {
+                alg1 = new FAGEC(null, clusterUtil, applicationManager, dynNetViewManager);
+            }
+            if (currentParamsCopy.getAlgorithm().equals(ParameterSet.IPCA)) {
+                alg1 = new IPCA(null, clusterUtil, applicationManager, dynNetViewManager);
             }
             clusterUtil.addNetworkAlgorithm(network.getSUID(), alg1);
 

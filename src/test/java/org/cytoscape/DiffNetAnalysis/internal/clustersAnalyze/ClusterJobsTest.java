@@ -85,6 +85,18 @@ class ClusterJobsTest {
 	}
 
 	@Test
+	void fagecAndIpcaChosenInTheParametersFindClusters() throws Exception {
+		importModnet();
+		for (String algorithm : new String[] {ParameterSet.FAGEC, ParameterSet.IPCA}) {
+			host.west(ClusterAnalyzePanel.class).getCurrentParamsCopy().setAlgorithm(algorithm);
+			click("Analyze");
+			ResultPanel result = host.east(ResultPanel.class);
+			assertTrue(table(result, 0).getRowCount() > 0, algorithm);
+			host.click(result, "Discard Result");
+		}
+	}
+
+	@Test
 	void evolutionRefusesClustersThatLackTheLastStepOfTheCurrentNetwork() throws Exception {
 		host.importDynamicNetwork("short at time 0", "d1\td2", "short at time 1", "d1\td2", "short at time 2", "d1\td2");
 		click("MCODE");
