@@ -160,6 +160,7 @@ public class ClusterONEPanel extends JPanel implements CytoPanelComponent,
 		this.visualMappingManager = visualMappingManager;
 		this.clusterONE = clusterONE;
 		this.registrar = registrar;
+		this.networkCache = new CyNetworkCache(clusterONE, null, null);
 		
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createTitledBorder(""));

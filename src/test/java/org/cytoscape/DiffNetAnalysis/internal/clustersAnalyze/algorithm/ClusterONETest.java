@@ -116,6 +116,10 @@ class ClusterONETest {
 				services.newNetworkSelectedNodesAndEdgesTaskFactory, taskManager, swingApplication,
 				services.visualMappingManager, clusterONE, registrar);
 
+		// the panel converts a network as the algorithm does
+		assertEquals(12, ClusterAnalyzePanel.ClusterONE.convertCyNetworkToGraph(applicationManager.getCurrentNetwork(), null)
+				.getNodeCount());
+
 		final List<AnalysisCompletedEvent> events = new ArrayList<AnalysisCompletedEvent>();
 		taskManager.execute(new AnalyzeTaskFactory(applicationManager.getCurrentNetwork(), 0, clusterUtil.getCurrentResultId(),
 				clusterONE, clusterUtil, e -> events.add(e),
