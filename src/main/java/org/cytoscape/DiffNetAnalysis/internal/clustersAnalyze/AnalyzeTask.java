@@ -168,6 +168,7 @@ public class AnalyzeTask implements Task {
 
 			else if (alg instanceof ClusterONE) {
 				final ClusterONE clusterOne = (ClusterONE) alg;
+				clusterOne.setTaskMonitor(taskMonitor, network.getSUID());
 				taskMonitor.setProgress(0);
 				taskMonitor.setStatusMessage("Drawing the Result Network...");
 

@@ -239,7 +239,9 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 			taskFactory.setParameters(parameters);
 			taskFactory.setWeightAttr(weightAttr);
 			taskFactory.setResultListener(listener);
-			taskManager.execute(taskFactory.createTaskIterator(network));
+			// Runs on this thread, on the monitor of the running analysis, so the listener has the
+			// result when this returns.
+			((ClusterONECytoscapeTask) taskFactory.createTaskIterator(network).next()).run(taskMonitor);
 		} else {
 			showErrorMessage("The selected network contains no edges");
 		}
@@ -501,16 +503,9 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 			CySubNetwork newNetwork = clusterUtil.createSubNetwork(applicationManager.getCurrentNetwork(), nodeList, SavePolicy.SESSION_FILE);
 
 			ClusterONEPanel panel = ClusterAnalyzePanel.ClusterONE;
-			// This instance is the listener, so resultsCalculated stores the outcome in
-			// tempclusters.
+			// This instance is the listener, and runAlgorithm returns when the task has ended, so
+			// resultsCalculated has stored this interval's outcome in tempclusters.
 			runAlgorithm(newNetwork, panel.getParameters(), panel.getWeightAttributeName(), this);
-			try {
-				// tempclusters is read after a fixed 100 ms pause rather than by waiting on the
-				// task.
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 
 
 			// Until a first result has been stored, nothing is merged and the time steps map to
