@@ -47,7 +47,7 @@ public class AnalyzeTask implements Task {
 	 * Set by cancel() and polled by run() between steps and before each image, so a cancel stops
 	 * work at the next check rather than immediately.
 	 */
-	private boolean interrupted;
+	private volatile boolean interrupted;
 
 	private CyNetwork network;
 
@@ -150,9 +150,6 @@ public class AnalyzeTask implements Task {
 						progressValues.add(value);
 
 						taskMonitor.setProgress((double) count / (double) clusters.length);
-
-						++count;
-						taskMonitor.setProgress((double) count / (double) clusters.length);
 					}
 
 				}
@@ -194,8 +191,6 @@ public class AnalyzeTask implements Task {
 						double value = (double) count / (double) clusters.length;
 						progressValues.add(value);
 						taskMonitor.setProgress(value);
-						++count;
-						taskMonitor.setProgress((double) count / (double) clusters.length);
 					}
 				}
 
@@ -240,9 +235,6 @@ public class AnalyzeTask implements Task {
 						double value = (double) count / (double) clusters.length;
 						progressValues.add(value);
 
-						taskMonitor.setProgress((double) count / (double) clusters.length);
-
-						++count;
 						taskMonitor.setProgress((double) count / (double) clusters.length);
 					}
 
@@ -438,9 +430,6 @@ public class AnalyzeTask implements Task {
 						double value = (double) count / (double) clusters.length;
 						progressValues.add(value);
 						taskMonitor.setProgress(value);
-
-						++count;
-						taskMonitor.setProgress((double) count / (double) clusters.length);
 					}
 
 				}

@@ -16,6 +16,7 @@ import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.EAGLE;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.FAGEC;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.HCPIN;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.IPCA;
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.MCODE;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.algorithm.OHPIN;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.evolution.ClusterEvolutionUtil;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
@@ -34,8 +35,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * EAGLE, TSN-PCD (HC-PIN), OH-PIN, FAG-EC and IPCA run by AnalyzeTask as the Analyze button runs
- * them, on a dynamic network whose modules are known: A (a1..a5) over [0, 2), B (b1..b5) over
+ * MCODE, EAGLE, TSN-PCD (HC-PIN), OH-PIN, FAG-EC and IPCA run by AnalyzeTask as the Analyze button
+ * runs them, with progress up to 1, on a dynamic network whose modules are known: A (a1..a5) over [0, 2), B (b1..b5) over
  * [0, 1) and C (c1..c5) over [1, 2); A and B are K5 less the edge 4-5, C is a K5, and one edge
  * joins a4 to b4 while B lives and to c1 while C lives.
  */
@@ -99,18 +100,21 @@ class ClusterAlgorithmsTest {
 		final int resultId = clusterUtil.getCurrentResultId();
 		clusterUtil.getCurrentParameters().setParams(params, resultId, network.getSUID());
 		final List<AnalysisCompletedEvent> events = new ArrayList<AnalysisCompletedEvent>();
+		final List<Double> progress = new ArrayList<Double>();
 		new AnalyzeTask(network, analyze, resultId, alg, clusterUtil, events::add, clusterEvolutionUtil)
 				.run(new TaskMonitor() {
 					public void setTitle(String title) {
 					}
 
-					public void setProgress(double progress) {
+					public void setProgress(double value) {
+						progress.add(value);
 					}
 
 					public void setStatusMessage(String statusMessage) {
 					}
 				});
 		assertTrue(events.get(0).isSuccessful());
+		assertTrue(Collections.max(progress) <= 1.0, progress.toString());
 		return events.get(0);
 	}
 
@@ -143,6 +147,14 @@ class ClusterAlgorithmsTest {
 			}
 		}
 		assertEquals(3, new TreeSet<Integer>(shapeIDs.values()).size());
+	}
+
+	@Test
+	void mcodeDrawsTheClustersOfEachWindow() throws Exception {
+		final AnalysisCompletedEvent event = analyze(
+				new MCODE<Object>(null, clusterUtil, applicationManager, dynNetworkViewManager), AnalyzeTask.FIND, new ParameterSet());
+		assertEquals(Arrays.asList(0.0, 1.0), new ArrayList<Double>(event.getTime_clusters().keySet()));
+		assertTrue(event.getClusters().size() > 0);
 	}
 
 	@Test

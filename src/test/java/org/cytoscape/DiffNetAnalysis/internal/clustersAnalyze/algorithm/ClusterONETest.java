@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.TreeSet;
@@ -34,6 +35,7 @@ import org.cytoscape.host.model.ModelServices;
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNode;
 import org.cytoscape.service.util.CyServiceRegistrar;
+import org.cytoscape.work.TaskMonitor;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -59,7 +61,7 @@ class ClusterONETest {
 	}
 
 	@Test
-	void analysisFindsTheModulesOfEachTimeAndKeepsTheShapeOfTheLastingOne() {
+	void analysisFindsTheModulesOfEachTimeAndKeepsTheShapeOfTheLastingOne() throws Exception {
 		CyEventHelper eventHelper = new CyEventHelper() {
 			public <E extends CyEvent<?>> void fireEvent(E event) {
 			}
@@ -121,9 +123,22 @@ class ClusterONETest {
 				.getNodeCount());
 
 		final List<AnalysisCompletedEvent> events = new ArrayList<AnalysisCompletedEvent>();
-		taskManager.execute(new AnalyzeTaskFactory(applicationManager.getCurrentNetwork(), 0, clusterUtil.getCurrentResultId(),
+		final List<Double> progress = new ArrayList<Double>();
+		new AnalyzeTaskFactory(applicationManager.getCurrentNetwork(), 0, clusterUtil.getCurrentResultId(),
 				clusterONE, clusterUtil, e -> events.add(e),
-				new ClusterEvolutionUtil(swingApplication, eventHelper, services.networkViewManager)).createTaskIterator());
+				new ClusterEvolutionUtil(swingApplication, eventHelper, services.networkViewManager)).createTaskIterator()
+				.next().run(new TaskMonitor() {
+					public void setTitle(String title) {
+					}
+
+					public void setProgress(double value) {
+						progress.add(value);
+					}
+
+					public void setStatusMessage(String statusMessage) {
+					}
+				});
+		assertTrue(Collections.max(progress) <= 1.0, progress.toString());
 
 		assertEquals(1, events.size());
 		assertTrue(events.get(0).isSuccessful());
