@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -22,6 +23,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.cytoscape.DiffNetAnalysis.internal.AppHost;
+import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.GraphMetrics.GenerateClusterChart;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.evolution.panel.EvolutionPanel;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.panels.ClusterAnalyzePanel;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.graphMetrics.GraphMetricsResultsPanel;
@@ -168,6 +170,20 @@ class ClusterJobsTest {
 		assertEquals("Cluster1 Nodes in modnet network=[14, 0, 0, 14], Cluster1 Edges in modnet network=[75, 0, 0, 75], "
 				+ "Cluster1 Nodes in modnet_1 network=[14, 0, 0, 14], Cluster1 Edges in modnet_1 network=[75, 0, 0, 75]",
 				series(several));
+	}
+
+	@Test
+	void aChartPlotsThePointsOfAHashMapInTimeOrder() {
+		HashMap<Double, Cluster[]> time_clusters = new HashMap<Double, Cluster[]>();
+		for (double time = 0; time < 5; time++)
+			time_clusters.put(time, new Cluster[0]);
+		GenerateClusterChart<Object> chart = new GenerateClusterChart<Object>(time_clusters, null,
+				Arrays.asList("Nodes"), Arrays.asList(new Cluster()));
+		chart.generateTimeSeries();
+		List<Double> times = new ArrayList<Double>();
+		for (int i = 0; i < chart.getDataset().getSeries(0).getItemCount(); i++)
+			times.add(chart.getDataset().getSeries(0).getX(i).doubleValue());
+		assertEquals(Arrays.asList(0.0, 1.0, 2.0, 3.0, 4.0), times);
 	}
 
 	void importModnet() throws Exception {

@@ -51,9 +51,9 @@ public class GenerateClusterChart<T> {
 			String clusterName = "Cluster"+String.valueOf(shapeID);
 			
 			for(int i=0;i<checkedAttributes.size();i++){
-				// With autoSort off, points keep the order they are added, which is the HashMap's
-				// iteration order rather than time order. Duplicate x values are allowed.
-				attributeSeries[j] = new XYSeries(clusterName+" "+checkedAttributes.get(i),false, true);
+				// With autoSort on, points are kept in time order, whatever the HashMap's iteration
+				// order. Duplicate x values are allowed.
+				attributeSeries[j] = new XYSeries(clusterName+" "+checkedAttributes.get(i),true, true);
                
 				// Names must match exactly. An unrecognised name still produces a series, but it
 				// is empty.

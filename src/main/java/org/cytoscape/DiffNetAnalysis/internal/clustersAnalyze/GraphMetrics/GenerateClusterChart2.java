@@ -54,9 +54,9 @@ public class GenerateClusterChart2<T> {
                 HashMap<Double, Cluster[]> time_clusters = clusterpanel.getTime_clusters();
                 
                 for(int i=0; i<checkedAttributes.size(); i++) {
-                    // autoSort is false, so points keep the order they are added, which is the
-                    // iteration order of time_clusters. Duplicate x values are allowed.
-                    attributeSeries[j]= new XYSeries("Cluster"+String.valueOf(shapeID)+" "+checkedAttributes.get(i)+" in "+netName+" network",false,true);
+                    // autoSort is true, so points are kept in time order, whatever the iteration
+                    // order of time_clusters. Duplicate x values are allowed.
+                    attributeSeries[j]= new XYSeries("Cluster"+String.valueOf(shapeID)+" "+checkedAttributes.get(i)+" in "+netName+" network",true,true);
                     
                     /** time vs clusters */
                     if(checkedAttributes.get(i).equals("Nodes")) {
