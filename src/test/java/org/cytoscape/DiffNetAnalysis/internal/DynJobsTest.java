@@ -148,6 +148,16 @@ class DynJobsTest {
 		assertEquals(4, dyn.getNetwork().getEdgeCount());
 		assertEquals("[0.0-1.0, 1.0-2.0]", intervals(dyn, "A"));
 		assertEquals("[2.0-3.0]", intervals(dyn, "E"));
+
+		// names with underscores, and a node alone at a time step on a line of its own, as the
+		// export writes them
+		click("Import Dynamic Network", host.write("under.txt", "my_net at time 0", "A_1\tB_2", "B_2\tC",
+				"my_net at time 1", "A_1\tB_2", "solo_node"));
+		dyn = currentDyn();
+		assertEquals(4, dyn.getNetwork().getNodeCount());
+		assertEquals(2, dyn.getNetwork().getEdgeCount());
+		assertEquals("[0.0-1.0, 1.0-2.0]", intervals(dyn, "B_2"));
+		assertEquals("[1.0-2.0]", intervals(dyn, "solo_node"));
 	}
 
 	@Test

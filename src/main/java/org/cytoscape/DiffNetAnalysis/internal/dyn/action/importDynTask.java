@@ -83,7 +83,8 @@ public class importDynTask<C, T> implements Task {
 			ArrayList<String> nodelist = new ArrayList<String>();
 			ArrayList<String> edgelist = new ArrayList<String>();
 			// A row containing " at time " opens a new time block. Any other row is a
-			// tab-separated edge that belongs to the most recent block.
+			// tab-separated edge, or a lone node as the export writes it, that belongs to the most
+			// recent block.
 			for (Iterator<String> iterator = everyRow.iterator(); iterator.hasNext();) {
 				String row = iterator.next();
 				if (row.contains(" at time ")) {
@@ -102,7 +103,7 @@ public class importDynTask<C, T> implements Task {
 				} else {
 					String[] x = row.split("\t");
 					if (x.length == 3) {
-						edgelist.add(x[0] + "_" + x[1]);
+						edgelist.add(x[0] + "\t" + x[1]);
 						// With three columns only the first two are endpoints, so the third column
 						// never becomes a node.
 						for (int i = 0; i < x.length - 1; i++) {
@@ -111,12 +112,14 @@ public class importDynTask<C, T> implements Task {
 						}
 					}
 					if (x.length == 2) {
-						edgelist.add(x[0] + "_" + x[1]);
+						edgelist.add(x[0] + "\t" + x[1]);
 						for (int i = 0; i < x.length; i++) {
 							if (!nodelist.contains(x[i]))
 								nodelist.add(x[i]);
 						}
 					}
+					if (x.length == 1 && !x[0].isEmpty() && !nodelist.contains(x[0]))
+						nodelist.add(x[0]);
 				}
 
 			}
@@ -169,9 +172,9 @@ public class importDynTask<C, T> implements Task {
 			String end = String.valueOf(Double.parseDouble(time) + 1);
 
 			for (String edge : edges) {
-				// The key was built as source_target, so splitting on "_" recovers the two names
-				// only when neither name contains an underscore.
-				String[] s = edge.split("_");
+				// The key was built as source<TAB>target from the row's own columns, so splitting
+				// on the tab gives the two names back, underscores and all.
+				String[] s = edge.split("\t");
 				String source = s[0];
 				String target = s[1];
 				networkSink.addedEdge(currentNetwork, source + "_" + target, source + "_" + target, source, target,
