@@ -21,7 +21,9 @@ import org.cytoscape.application.swing.CySwingApplication;
 import org.cytoscape.application.swing.CytoPanel;
 import org.cytoscape.application.swing.CytoPanelName;
 import org.cytoscape.host.CytoPanelImpl;
+import org.cytoscape.model.CyEdge;
 import org.cytoscape.model.CyNetwork;
+import org.cytoscape.model.CyNetworkManager;
 import org.cytoscape.view.model.CyNetworkView;
 import org.cytoscape.view.presentation.property.BasicVisualLexicon;
 import org.junit.jupiter.api.Test;
@@ -65,6 +67,24 @@ class DynJobsTest {
 		assertNull(panel());
 		host.runMenu("Open Dynamic Network Panel");
 		assertNotNull(panel());
+	}
+
+	/** TS-PIN works on a copy of the network; a self-interaction stays one node with a loop there. */
+	@Test
+	void tsPinCopiesASelfInteraction() throws Exception {
+		CyNetwork ppi = host.importNetwork(host.write("ppi.txt", "A\tA", "A\tB"));
+		host.runMenu("Open Dynamic Network Panel");
+		upload(false, EXPRESSION);
+		upload(true, SUBCELL);
+		click("TS-PIN");
+		click("Construct Dynamic Network");
+		CyNetwork copy = null;
+		for (CyNetwork network : host.service(CyNetworkManager.class).getNetworkSet())
+			if (network != ppi && name(network).equals("ppi.txt"))
+				copy = network;
+		assertEquals(2, copy.getNodeCount());
+		CyEdge loop = copy.getEdgeList().get(0);
+		assertEquals(loop.getSource(), loop.getTarget());
 	}
 
 	@Test

@@ -304,7 +304,7 @@ public class CreateDynTask<T, C> implements Task {
                 CyNode nodeS = this.cloneNetwork.addNode();
                 this.cloneNetwork.getDefaultNodeTable().getRow(nodeS.getSUID()).set("name", sourceName);
                 nodeLinkedHashMap.put(sourceName, nodeS);
-                CyNode nodeT = this.cloneNetwork.addNode();
+                CyNode nodeT = sourceName.equals(targetName) ? nodeS : this.cloneNetwork.addNode();
                 this.cloneNetwork.getDefaultNodeTable().getRow(nodeT.getSUID()).set("name", targetName);
                 nodeLinkedHashMap.put(targetName, nodeT);
                 this.cloneNetwork.addEdge(nodeS, nodeT, false);
