@@ -127,9 +127,9 @@ public class DynamicCC<T> {
 			
 			ArrayList<Protein> resultAll = new ArrayList<Protein>();
 			 
-			pUtil.getPlist(appMgr.getCurrentNetwork(), resultAll);
+			pUtil.getPlist(network1, resultAll);
 			CC algoCC = new CC(null, pUtil);
-			algoCC.run(appMgr.getCurrentNetwork(), resultAll, false);
+			algoCC.run(network1, resultAll, false);
 			System.out.println("DyNamicCC DyNamicCC DyNamicCC DyNamicCC DyNamicCC 测试2-----------------");
 			for (Protein pro:resultAll) {
         		
@@ -148,7 +148,7 @@ public class DynamicCC<T> {
 				else{
 					 bd = new BigDecimal(Double.valueOf(pro.getCC()));
 					double a = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-					nodeCCMap.put(pro.getN(), pro.getCC());
+					nodeCCMap.put(pro.getN(), a);
 				}
 			
 			

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.cytoscape.DiffNetAnalysis.internal.DynUtil;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkFactoryImpl;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetworkManagerImpl;
@@ -15,6 +16,7 @@ import org.cytoscape.event.CyEvent;
 import org.cytoscape.event.CyEventHelper;
 import org.cytoscape.host.CyApplicationManagerImpl;
 import org.cytoscape.host.model.ModelServices;
+import org.cytoscape.DiffNetAnalysis.internal.nodesAnalyze.ProteinUtil;
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNode;
 import org.cytoscape.view.model.CyNetworkView;
@@ -28,6 +30,7 @@ import org.junit.jupiter.api.Test;
 class DynamicShortestPathCentralitiesTest {
 
 	private ModelServices services;
+	private CyApplicationManagerImpl applicationManager;
 	private DynNetworkManagerImpl<Object> dynNetworkManager;
 	private DynNetworkViewManagerImpl<Object> dynNetworkViewManager;
 	private CyNetworkView view;
@@ -42,7 +45,7 @@ class DynamicShortestPathCentralitiesTest {
 			public void flushPayloadEvents() {
 			}
 		};
-		CyApplicationManagerImpl applicationManager = new CyApplicationManagerImpl(eventHelper);
+		applicationManager = new CyApplicationManagerImpl(eventHelper);
 		services = new ModelServices(eventHelper, applicationManager);
 		dynNetworkManager = new DynNetworkManagerImpl<Object>(services.networkManager);
 		DynNetworkFactoryImpl<Object> networkSink = new DynNetworkFactoryImpl<Object>(services.networkFactory,
@@ -85,6 +88,15 @@ class DynamicShortestPathCentralitiesTest {
 		assertEquals("[1.5, 1.67] [2.0, 1.67] [1.5, 1.67] [1.67]", values("RC"));
 		assertEquals("[0.5, 0.5] [1.0, 0.5] [0.5, 0.5] [0.5]", values("EC-1"));
 		assertEquals("[-1.0, 0.0] [1.0, 0.0] [-1.0, 0.0] [0.0]", values("CC-1"));
+	}
+
+	/** DynamicCC runs CC on the nodes of each window and the edges between them, as DynamicCC2. */
+	@Test
+	void closenessOfTheNodeAnalysisPerWindow() {
+		new DynamicCC<Object>(applicationManager, dynNetworkViewManager, view, services.networkFactory,
+				services.rootNetworkManager, services.networkNaming, dynNetworkManager,
+				new DynUtil(null, null, services.rootNetworkManager), new ProteinUtil()).run();
+		assertEquals("[0.67, 0.75] [1.0, 0.75] [0.67, 0.75] [0.75]", values("CC"));
 	}
 
 	// the values of A, B, C and D, window by window
