@@ -1,6 +1,7 @@
 package org.cytoscape.DiffNetAnalysis.internal;
 
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.gui.DynControlPanel;
+import org.cytoscape.application.events.SetCurrentNetworkViewListener;
 import org.cytoscape.application.swing.CytoPanelComponent;
 import org.cytoscape.service.util.CyServiceRegistrar;
 import org.cytoscape.work.Task;
@@ -24,9 +25,11 @@ public class CloseTask implements Task {
 	public void run(TaskMonitor taskMonitor) throws Exception {
 		// Remove the control panel tab
 		final DynControlPanel dynControlPanel = dynUtil.getDynControlPanel();
-		// Only the CytoPanelComponent registration is removed here.
-		if (dynControlPanel != null)
+		// Both registrations that OpenTask made, the tab and the network view listener, are removed.
+		if (dynControlPanel != null) {
 			registrar.unregisterService(dynControlPanel, CytoPanelComponent.class);
+			registrar.unregisterService(dynControlPanel, SetCurrentNetworkViewListener.class);
+		}
 	}
 	
 	@Override

@@ -47,7 +47,7 @@ public class OpenTask implements Task {
 				// Register the control panel as a tab and as a network view listener
 				registrar.registerService(dynControlPanel, CytoPanelComponent.class, new Properties());
 				// The same panel object is registered under both interfaces. CloseTask removes
-				// only the tab role.
+				// both.
 				registrar.registerService(dynControlPanel, SetCurrentNetworkViewListener.class, new Properties());
 			}
 		

@@ -17,6 +17,7 @@ import java.util.Map;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.gui.DynControlPanel;
+import org.cytoscape.application.events.SetCurrentNetworkViewListener;
 import org.cytoscape.application.swing.CySwingApplication;
 import org.cytoscape.application.swing.CytoPanel;
 import org.cytoscape.application.swing.CytoPanelName;
@@ -28,6 +29,7 @@ import org.cytoscape.view.model.CyNetworkView;
 import org.cytoscape.view.presentation.property.BasicVisualLexicon;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
+import org.osgi.framework.ServiceReference;
 
 /**
  * The dynamic-network jobs as a user runs them in the example host, which starts the app through
@@ -63,10 +65,13 @@ class DynJobsTest {
 		CytoPanel west = host.service(CySwingApplication.class).getCytoPanel(CytoPanelName.WEST);
 		assertEquals(panel(), ((CytoPanelImpl) west).getTabbedPane().getSelectedComponent());
 		assertFalse(host.menu("Open Dynamic Network Panel").isReady());
+		assertEquals(1, viewListeners());
 		host.runMenu("Close Dynamic Network Panel");
 		assertNull(panel());
+		assertEquals(0, viewListeners());
 		host.runMenu("Open Dynamic Network Panel");
 		assertNotNull(panel());
+		assertEquals(1, viewListeners());
 	}
 
 	/** TS-PIN works on a copy of the network; a self-interaction stays one node with a loop there. */
@@ -196,6 +201,16 @@ class DynJobsTest {
 				.getVisualProperty(BasicVisualLexicon.NODE_FILL_COLOR));
 		assertEquals(new java.awt.Color(0xDA, 0x25, 0), view.getNodeView(node(dyn.getNetwork(), "B"))
 				.getVisualProperty(BasicVisualLexicon.NODE_FILL_COLOR));
+	}
+
+	/** How often the panel is registered as a network view listener. */
+	int viewListeners() throws Exception {
+		ServiceReference<?>[] references = host.context.getServiceReferences(SetCurrentNetworkViewListener.class.getName(), null);
+		int count = 0;
+		for (ServiceReference<?> reference : references == null ? new ServiceReference<?>[0] : references)
+			if (host.context.getService(reference) == host.dynControlPanel)
+				count++;
+		return count;
 	}
 
 	DynControlPanel<?, ?> panel() {
