@@ -177,18 +177,10 @@ import org.cytoscape.work.TaskManager;
 				return;
 			}
 		}
-		// The iterator is kept in a field across invocations. Later runs append their new task to
-		// it and execute that same iterator again.
-		if(this.taskIterator != null){
-			this.taskIterator.append(new CreateDynTask<T, C>(theSelectedDynAlgorithm, network, dynUtil, applicationManager, networkSink, 
-					dynamicNetworkViewFactory, dynNetworkViewManager, dynLayoutFactory, vizMapFactory, dynControlPanel, taskMgr, networkFactory,networkManager));
-		}
-		
-		else{
-			taskIterator = new TaskIterator(new CreateDynTask(theSelectedDynAlgorithm,
-					network, dynUtil, applicationManager, networkSink, dynamicNetworkViewFactory, dynNetworkViewManager, dynLayoutFactory,
-					vizMapFactory, dynControlPanel, taskMgr, networkFactory,networkManager));
-		}
+		// Each run gets its own iterator, so a run still going is not handed this run's task.
+		taskIterator = new TaskIterator(new CreateDynTask(theSelectedDynAlgorithm,
+				network, dynUtil, applicationManager, networkSink, dynamicNetworkViewFactory, dynNetworkViewManager, dynLayoutFactory,
+				vizMapFactory, dynControlPanel, taskMgr, networkFactory,networkManager));
 		
 		taskMgr.execute(taskIterator);
 	}	

@@ -115,18 +115,11 @@ import org.cytoscape.work.TaskManager;
 			network = applicationManager.getCurrentNetwork();
 		}
 		
-		// As in CreateDynAction, the iterator field persists between invocations. New tasks are
-		// appended to it before it is executed again.
-		if(this.taskIterator != null){
-			this.taskIterator.append(new CreateDynTask_step<T, C>(stepSet, network, dynUtil, applicationManager, networkSink, 
-					dynamicNetworkViewFactory, dynNetworkViewManager, dynLayoutFactory, vizMapFactory, dynControlPanel, taskMgr));
-		}
-		
-		else{
-			taskIterator = new TaskIterator(new CreateDynTask_step<>(stepSet,
-					network, dynUtil, applicationManager, networkSink, dynamicNetworkViewFactory, dynNetworkViewManager, dynLayoutFactory,
-					vizMapFactory, dynControlPanel, taskMgr));
-		}
+		// As in CreateDynAction, each run gets its own iterator, so a run still going is not handed
+		// this run's task.
+		taskIterator = new TaskIterator(new CreateDynTask_step<>(stepSet,
+				network, dynUtil, applicationManager, networkSink, dynamicNetworkViewFactory, dynNetworkViewManager, dynLayoutFactory,
+				vizMapFactory, dynControlPanel, taskMgr));
 		
 		taskMgr.execute(taskIterator);
 	}	

@@ -198,20 +198,11 @@ public class VisualGenAction<T, C> extends AbstractAction  {
 
 		}
 
-		// The iterator is a field, so every later click appends one more VisualGenTask to it and
-		// executes the same iterator again.
-		if (taskIterator != null) {
-			taskIterator.append(new VisualGenTask(dynUtil, network,
-					applicationManager, networkSink,
-					dynamicNetworkViewFactory, dynNetworkViewManager,
-					dynLayoutFactory, vizMapFactory, dynControlPanel, taskMgr));
-		} else {
-			taskIterator = new TaskIterator(new VisualGenTask(dynUtil,
-					network, applicationManager, networkSink,
-					dynamicNetworkViewFactory, dynNetworkViewManager,
-					dynLayoutFactory, vizMapFactory, dynControlPanel, taskMgr));
-
-		}
+		// Each click gets its own iterator, so a run still going is not handed this click's task.
+		taskIterator = new TaskIterator(new VisualGenTask(dynUtil,
+				network, applicationManager, networkSink,
+				dynamicNetworkViewFactory, dynNetworkViewManager,
+				dynLayoutFactory, vizMapFactory, dynControlPanel, taskMgr));
 
 		taskMgr.execute(taskIterator);
 

@@ -115,29 +115,17 @@ public class importDynAction<C, T> extends AbstractAction {
 					everyRow.add(text);
 				}
 
-				// The iterator is a field, so each later import appends another task to it and
-				// executes the same iterator again.
-				if (taskIterator != null) {
-					taskIterator.append(new importDynTask(applicationManager,
-							networkSink,
-							dynamicNetworkViewFactory, dynNetworkViewManager,
+				// Each import gets its own iterator, so a run still going is not handed this
+				// import's task.
+				taskIterator = new TaskIterator(new importDynTask(
+						applicationManager, networkSink,
+						dynamicNetworkViewFactory, dynNetworkViewManager,
 
-							dynLayoutFactory, vizMapFactory, dynControlPanel,
-							visualMappingMgr, dynUtil,
-							taskMgr,
-							everyRow));
-				} else {
-					taskIterator = new TaskIterator(new importDynTask(
-							applicationManager, networkSink,
-							dynamicNetworkViewFactory, dynNetworkViewManager,
+						dynLayoutFactory, vizMapFactory, dynControlPanel,
+						visualMappingMgr, dynUtil,
 
-							dynLayoutFactory, vizMapFactory, dynControlPanel,
-							visualMappingMgr, dynUtil,
-
-							taskMgr,
-							everyRow));
-
-				}
+						taskMgr,
+						everyRow));
 
 				taskMgr.execute(taskIterator);
 
