@@ -142,7 +142,7 @@ public class CreateDynTask<T, C> implements Task {
             HashMap<String, LinkedHashMap<String, String>> edge_time = tcpin.getEdge_time();
             ArrayList<String> edgeS_source = tcpin.getEdgeS_source();
             ArrayList<String> edgeS_target = tcpin.getEdgeS_target();
-            CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target);
+            CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target, taskMonitor);
         } else if (theSelectedDynAlgorithm.equals("NF-APIN")) {
             // Dynamic interaction modelling methods
             NFAPIN nfapin = new NFAPIN(dynUtil, network);
@@ -152,7 +152,7 @@ public class CreateDynTask<T, C> implements Task {
             HashMap<String, LinkedHashMap<String, String>> edge_time = nfapin.getEdge_time();
             ArrayList<String> edgeS_source = nfapin.getEdgeS_source();
             ArrayList<String> edgeS_target = nfapin.getEdgeS_target();
-            CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target);
+            CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target, taskMonitor);
 
         } else if (theSelectedDynAlgorithm.equals("TS-PIN")) {
 
@@ -170,7 +170,7 @@ public class CreateDynTask<T, C> implements Task {
             HashMap<String, LinkedHashMap<String, String>> edge_time = tspin.getEdge_time();
             ArrayList<String> edgeS_source = tspin.getEdgeS_source();
             ArrayList<String> edgeS_target = tspin.getEdgeS_target();
-            CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target);
+            CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target, taskMonitor);
         } else if (theSelectedDynAlgorithm.equals("DPIN")) {
             // The "DPIN" choice is served by the APIN class.
             APIN apin = new APIN(dynUtil, network);
@@ -181,7 +181,7 @@ public class CreateDynTask<T, C> implements Task {
             HashMap<String, LinkedHashMap<String, String>> edge_time = apin.getEdge_time();
             ArrayList<String> edgeS_source = apin.getEdgeS_source();
             ArrayList<String> edgeS_target = apin.getEdgeS_target();
-            CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target);
+            CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target, taskMonitor);
         }
 
 
@@ -193,7 +193,7 @@ public class CreateDynTask<T, C> implements Task {
      * as long as the source list.
      */
     public void CreateNetwork(String newNetName, HashMap<String, LinkedHashMap<String, String>> node_time,
-                              HashMap<String, LinkedHashMap<String, String>> edge_time, ArrayList<String> edgeS_source, ArrayList<String> edgeS_target) {
+                              HashMap<String, LinkedHashMap<String, String>> edge_time, ArrayList<String> edgeS_source, ArrayList<String> edgeS_target, TaskMonitor taskMonitor) throws Exception {
         currentNetwork = networkSink.addedGraph(newNetName, newNetName, null, null, "0");
         for (Iterator it = node_time.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry entries = (Map.Entry) it.next();
@@ -242,11 +242,11 @@ public class CreateDynTask<T, C> implements Task {
         CyLayoutAlgorithm cylayoutAlgorithm = this.dynUtil.getLayoutAlgorithmManager().getLayout("grid");
 
         // The grid layout, fitContent and updateView all act on the current network view, not on
-        // dynNetworkView directly.
+        // dynNetworkView directly. The layout runs in this task, before the fit.
         TaskIterator taskIterator = cylayoutAlgorithm.createTaskIterator(applicationManager.getCurrentNetworkView(),
                 cylayoutAlgorithm.getDefaultLayoutContext(), CyLayoutAlgorithm.ALL_NODE_VIEWS, null);
 
-        taskMgr.execute(taskIterator);
+        while (taskIterator.hasNext()) taskIterator.next().run(taskMonitor);
 
         applicationManager.getCurrentNetworkView().fitContent();
 

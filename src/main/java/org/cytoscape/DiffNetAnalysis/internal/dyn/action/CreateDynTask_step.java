@@ -143,7 +143,7 @@ public class CreateDynTask_step<T, C> implements Task {
         edge_time = stepsAlg.getEdge_time();
         edgeS_source = stepsAlg.getEdgeS_source();
         edgeS_target = stepsAlg.getEdgeS_target();
-        CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target);
+        CreateNetwork(newNetName, node_time, edge_time, edgeS_source, edgeS_target, taskMonitor);
 
 
     }
@@ -154,7 +154,7 @@ public class CreateDynTask_step<T, C> implements Task {
      * LinkedHashMap insertion order.
      */
     public void CreateNetwork(String newNetName, HashMap<String, LinkedHashMap<String, String>> node_time,
-                              HashMap<String, LinkedHashMap<String, String>> edge_time, ArrayList<String> edgeS_source, ArrayList<String> edgeS_target) {
+                              HashMap<String, LinkedHashMap<String, String>> edge_time, ArrayList<String> edgeS_source, ArrayList<String> edgeS_target, TaskMonitor taskMonitor) throws Exception {
         currentNetwork = networkSink.addedGraph(newNetName, newNetName, null, null, "0");
         for (Iterator it = node_time.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry entries = (Map.Entry) it.next();
@@ -200,7 +200,7 @@ public class CreateDynTask_step<T, C> implements Task {
         TaskIterator taskIterator = cylayoutAlgorithm.createTaskIterator(applicationManager.getCurrentNetworkView(),
                 cylayoutAlgorithm.getDefaultLayoutContext(), CyLayoutAlgorithm.ALL_NODE_VIEWS, null);
 
-        taskMgr.execute(taskIterator);
+        while (taskIterator.hasNext()) taskIterator.next().run(taskMonitor);
 
         applicationManager.getCurrentNetworkView().fitContent();
 

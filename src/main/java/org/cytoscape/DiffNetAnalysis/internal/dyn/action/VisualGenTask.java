@@ -97,7 +97,7 @@ public class VisualGenTask<T, C> implements Task {
 		// Generate a dynamic network
 		CreateNetwork(newNetName, node_time,
 				node_fill, edge_time, edgeS_source,
-				edgeS_target);
+				edgeS_target, taskMonitor);
 
 	}
 
@@ -113,7 +113,7 @@ public class VisualGenTask<T, C> implements Task {
 			HashMap<String, LinkedHashMap<String, String>> node_time,
 			HashMap<String, ArrayList<String>> node_fill,
 			HashMap<String, LinkedHashMap<String, String>> edge_time,
-			ArrayList<String> edgeS_source, ArrayList<String> edgeS_target) {
+			ArrayList<String> edgeS_source, ArrayList<String> edgeS_target, TaskMonitor taskMonitor) throws Exception {
 
 		currentNetwork = networkSink.addedGraph(newNetName, newNetName, null,
 				null, "0");
@@ -193,7 +193,7 @@ public class VisualGenTask<T, C> implements Task {
 		vizMapFactory.finalizeDynVizMap(dynNetworkView);
 	
         // The grid layout runs over all node views of the current view, after the dynamic layout
-        // and visual map are in place. Fit and repaint come after it is submitted.
+        // and visual map are in place, in this task. Fit and repaint come after it has run.
         CyLayoutAlgorithm cylayoutAlgorithm = dynUtil.getLayoutAlgorithmManager().getLayout("grid");
 		
 		// after setting the layout view and visualMap view
@@ -202,7 +202,7 @@ public class VisualGenTask<T, C> implements Task {
 			cylayoutAlgorithm.getDefaultLayoutContext(),
 			CyLayoutAlgorithm.ALL_NODE_VIEWS, null);
 
-		taskMgr.execute(taskIterator);
+		while (taskIterator.hasNext()) taskIterator.next().run(taskMonitor);
 
 		applicationManager.getCurrentNetworkView().fitContent();
 		applicationManager.getCurrentNetworkView().updateView();

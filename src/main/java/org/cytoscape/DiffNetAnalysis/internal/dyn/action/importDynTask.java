@@ -143,7 +143,7 @@ public class importDynTask<C, T> implements Task {
 	}
 
 	public void CreateNetwork(String newNetName, LinkedHashMap<String, ArrayList<String>> time_node,
-			LinkedHashMap<String, ArrayList<String>> time_edge, TaskMonitor taskMonitor) {
+			LinkedHashMap<String, ArrayList<String>> time_edge, TaskMonitor taskMonitor) throws Exception {
 
 		// The whole network is opened with start "0" and no end before any element is added.
 		currentNetwork = networkSink.addedGraph(newNetName, newNetName, null, null, "0");
@@ -198,10 +198,11 @@ public class importDynTask<C, T> implements Task {
 
 		// layout
 		CyLayoutAlgorithm cylayoutAlgorithm = dynUtil.getLayoutAlgorithmManager().getLayout("grid");
-		// A grid layout is run over all node views, and the view is then fitted and redrawn.
+		// A grid layout is run over all node views, in this task, and the view is then fitted and
+		// redrawn.
 		TaskIterator taskIterator = cylayoutAlgorithm.createTaskIterator(applicationManager.getCurrentNetworkView(),
 				cylayoutAlgorithm.getDefaultLayoutContext(), CyLayoutAlgorithm.ALL_NODE_VIEWS, null);
-		taskMgr.execute(taskIterator);
+		while (taskIterator.hasNext()) taskIterator.next().run(taskMonitor);
 		applicationManager.getCurrentNetworkView().fitContent();
 		applicationManager.getCurrentNetworkView().updateView();
 
