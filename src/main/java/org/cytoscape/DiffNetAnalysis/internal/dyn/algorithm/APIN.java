@@ -59,9 +59,9 @@ public class APIN extends DynAlgrthm {
 
 	public String getDyn_net() {
 		String netName = inputNetwork.getRow(inputNetwork).get("name", String.class);
-		// split takes a regular expression, so "." matches any character. For example, "expr.txt"
-		// gives "expr_dynamic".
-		String[] s = netName.split(".txt");
+		// Only a literal ".txt" suffix is taken off. For example, "expr.txt" gives "expr_dynamic"
+		// and "mytxt" gives "mytxt_dynamic".
+		String[] s = {netName.endsWith(".txt") ? netName.substring(0, netName.length() - 4) : netName};
 		String newNetName = s[0] + "_dynamic";
 		return newNetName;
 	}

@@ -141,9 +141,9 @@ public class NFAPIN extends DynAlgrthm {
 	public String getDyn_net(){
 		String netName = this.inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class);
 
-		// split takes a regex and the dot matches any character. "net.txt" gives "net_dynamic",
-		// and "mytxt" gives "m_dynamic".
-		String []s= netName.split(".txt");
+		// Only a literal ".txt" suffix is taken off. "net.txt" gives "net_dynamic", and "mytxt"
+		// gives "mytxt_dynamic".
+		String []s= {netName.endsWith(".txt") ? netName.substring(0, netName.length() - 4) : netName};
 		String newNetName = s[0]+"_dynamic";
 		return newNetName;
 	}

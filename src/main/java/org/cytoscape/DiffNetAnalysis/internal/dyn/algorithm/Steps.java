@@ -73,9 +73,8 @@ public class Steps extends DynAlgrthm {
 	public String getDyn_net(){
 		String netName = this.inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class).toString();
 
-		// split takes a regex, so ".txt" matches any character followed by "txt". Example: "mytxt"
-		// gives "m_dynamic".
-		String []s= netName.split(".txt");
+		// Only a literal ".txt" suffix is taken off. Example: "mytxt" gives "mytxt_dynamic".
+		String []s= {netName.endsWith(".txt") ? netName.substring(0, netName.length() - 4) : netName};
 		String newNetName = s[0]+"_dynamic";
 		return newNetName;
 	}
