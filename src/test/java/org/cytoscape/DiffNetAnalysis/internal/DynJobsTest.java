@@ -17,15 +17,19 @@ import java.util.Map;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.gui.DynControlPanel;
+import org.cytoscape.application.events.SetCurrentNetworkViewListener;
 import org.cytoscape.application.swing.CySwingApplication;
 import org.cytoscape.application.swing.CytoPanel;
 import org.cytoscape.application.swing.CytoPanelName;
 import org.cytoscape.host.CytoPanelImpl;
+import org.cytoscape.model.CyEdge;
 import org.cytoscape.model.CyNetwork;
+import org.cytoscape.model.CyNetworkManager;
 import org.cytoscape.view.model.CyNetworkView;
 import org.cytoscape.view.presentation.property.BasicVisualLexicon;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
+import org.osgi.framework.ServiceReference;
 
 /**
  * The dynamic-network jobs as a user runs them in the example host, which starts the app through
@@ -61,10 +65,31 @@ class DynJobsTest {
 		CytoPanel west = host.service(CySwingApplication.class).getCytoPanel(CytoPanelName.WEST);
 		assertEquals(panel(), ((CytoPanelImpl) west).getTabbedPane().getSelectedComponent());
 		assertFalse(host.menu("Open Dynamic Network Panel").isReady());
+		assertEquals(1, viewListeners());
 		host.runMenu("Close Dynamic Network Panel");
 		assertNull(panel());
+		assertEquals(0, viewListeners());
 		host.runMenu("Open Dynamic Network Panel");
 		assertNotNull(panel());
+		assertEquals(1, viewListeners());
+	}
+
+	/** TS-PIN works on a copy of the network; a self-interaction stays one node with a loop there. */
+	@Test
+	void tsPinCopiesASelfInteraction() throws Exception {
+		CyNetwork ppi = host.importNetwork(host.write("ppi.txt", "A\tA", "A\tB"));
+		host.runMenu("Open Dynamic Network Panel");
+		upload(false, EXPRESSION);
+		upload(true, SUBCELL);
+		click("TS-PIN");
+		click("Construct Dynamic Network");
+		CyNetwork copy = null;
+		for (CyNetwork network : host.service(CyNetworkManager.class).getNetworkSet())
+			if (network != ppi && name(network).equals("ppi.txt"))
+				copy = network;
+		assertEquals(2, copy.getNodeCount());
+		CyEdge loop = copy.getEdgeList().get(0);
+		assertEquals(loop.getSource(), loop.getTarget());
 	}
 
 	@Test
@@ -148,6 +173,16 @@ class DynJobsTest {
 		assertEquals(4, dyn.getNetwork().getEdgeCount());
 		assertEquals("[0.0-1.0, 1.0-2.0]", intervals(dyn, "A"));
 		assertEquals("[2.0-3.0]", intervals(dyn, "E"));
+
+		// names with underscores, and a node alone at a time step on a line of its own, as the
+		// export writes them
+		click("Import Dynamic Network", host.write("under.txt", "my_net at time 0", "A_1\tB_2", "B_2\tC",
+				"my_net at time 1", "A_1\tB_2", "solo_node"));
+		dyn = currentDyn();
+		assertEquals(4, dyn.getNetwork().getNodeCount());
+		assertEquals(2, dyn.getNetwork().getEdgeCount());
+		assertEquals("[0.0-1.0, 1.0-2.0]", intervals(dyn, "B_2"));
+		assertEquals("[1.0-2.0]", intervals(dyn, "solo_node"));
 	}
 
 	@Test
@@ -166,6 +201,16 @@ class DynJobsTest {
 				.getVisualProperty(BasicVisualLexicon.NODE_FILL_COLOR));
 		assertEquals(new java.awt.Color(0xDA, 0x25, 0), view.getNodeView(node(dyn.getNetwork(), "B"))
 				.getVisualProperty(BasicVisualLexicon.NODE_FILL_COLOR));
+	}
+
+	/** How often the panel is registered as a network view listener. */
+	int viewListeners() throws Exception {
+		ServiceReference<?>[] references = host.context.getServiceReferences(SetCurrentNetworkViewListener.class.getName(), null);
+		int count = 0;
+		for (ServiceReference<?> reference : references == null ? new ServiceReference<?>[0] : references)
+			if (host.context.getService(reference) == host.dynControlPanel)
+				count++;
+		return count;
 	}
 
 	DynControlPanel<?, ?> panel() {
