@@ -130,9 +130,8 @@ public class TSPIN extends DynAlgrthm {
 
 	public String getDyn_net() {
 		String net_name = (String) inputNetwork.getRow(inputNetwork).get("name", String.class);
-		// "net.txt" gives "net_dynamic"; only a literal ".txt" suffix is taken off, so a name
-		// without it keeps its whole text.
-		String[] s = {net_name.endsWith(".txt") ? net_name.substring(0, net_name.length() - 4) : net_name};
+		// "net.txt" gives "net_dynamic"; a name without ".txt" keeps its whole text.
+		String[] s = net_name.split("\\.txt");
 		String new_net_name = s[0] + "_dynamic";
 		return new_net_name;
 

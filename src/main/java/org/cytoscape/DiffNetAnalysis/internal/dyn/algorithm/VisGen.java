@@ -40,7 +40,7 @@ public class VisGen extends DynAlgrthm {
 
 	public String getDyn_net() {
 		String netName = inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class);
-		String[] s = {netName.endsWith(".txt") ? netName.substring(0, netName.length() - 4) : netName};
+		String[] s = netName.split("\\.txt");
 		return s[0] + "_dynamic";
 	}
 
