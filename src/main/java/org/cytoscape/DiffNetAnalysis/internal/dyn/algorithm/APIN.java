@@ -59,9 +59,9 @@ public class APIN extends DynAlgrthm {
 
 	public String getDyn_net() {
 		String netName = inputNetwork.getRow(inputNetwork).get("name", String.class);
-		// Only a literal ".txt" suffix is taken off. For example, "expr.txt" gives "expr_dynamic"
-		// and "mytxt" gives "mytxt_dynamic".
-		String[] s = {netName.endsWith(".txt") ? netName.substring(0, netName.length() - 4) : netName};
+		// The name is cut at a literal ".txt", as in TSPIN. For example, "expr.txt" gives
+		// "expr_dynamic" and "mytxt" gives "mytxt_dynamic".
+		String[] s = netName.split("\\.txt");
 		String newNetName = s[0] + "_dynamic";
 		return newNetName;
 	}

@@ -141,9 +141,9 @@ public class NFAPIN extends DynAlgrthm {
 	public String getDyn_net(){
 		String netName = this.inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class);
 
-		// Only a literal ".txt" suffix is taken off. "net.txt" gives "net_dynamic", and "mytxt"
-		// gives "mytxt_dynamic".
-		String []s= {netName.endsWith(".txt") ? netName.substring(0, netName.length() - 4) : netName};
+		// The name is cut at a literal ".txt", as in TSPIN. "net.txt" gives "net_dynamic", and
+		// "mytxt" gives "mytxt_dynamic".
+		String []s= netName.split("\\.txt");
 		String newNetName = s[0]+"_dynamic";
 		return newNetName;
 	}

@@ -73,8 +73,8 @@ public class Steps extends DynAlgrthm {
 	public String getDyn_net(){
 		String netName = this.inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class).toString();
 
-		// Only a literal ".txt" suffix is taken off. Example: "mytxt" gives "mytxt_dynamic".
-		String []s= {netName.endsWith(".txt") ? netName.substring(0, netName.length() - 4) : netName};
+		// The name is cut at a literal ".txt", as in TSPIN. Example: "mytxt" gives "mytxt_dynamic".
+		String []s= netName.split("\\.txt");
 		String newNetName = s[0]+"_dynamic";
 		return newNetName;
 	}

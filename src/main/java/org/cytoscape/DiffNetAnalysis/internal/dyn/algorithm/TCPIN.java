@@ -69,8 +69,8 @@ public class TCPIN extends DynAlgrthm {
 	public String getDyn_net(){
 		String netName = this.inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class).toString();
 		
-		// Only a literal ".txt" suffix is taken off. Example: "net.txt" gives "net_dynamic".
-		String []s= {netName.endsWith(".txt") ? netName.substring(0, netName.length() - 4) : netName};
+		// The name is cut at a literal ".txt", as in TSPIN. Example: "net.txt" gives "net_dynamic".
+		String []s= netName.split("\\.txt");
 		String newNetName = s[0]+"_dynamic";
 		return newNetName;
 	}
