@@ -231,6 +231,15 @@ class DiffJobsTest {
 		assertEquals(edges(imported), edges(current()));
 	}
 
+	/** Node names with "_" come back whole: the edge attaches to its own two nodes. */
+	@Test
+	void importNodeNamesWithUnderscores() throws Exception {
+		host.click(panel, "Import Differential Network", host.write("under.txt", "und_net at time 0", "A_1\tB", "B\tC_2"));
+		assertEquals(Arrays.asList("A_1_B@0-1", "B_C_2@0-1"), edges(current()));
+		CyEdge edge = current().getNetwork().getEdgeList().get(0);
+		assertEquals("A_1", current().getNetwork().getRow(edge.getSource()).get(CyNetwork.NAME, String.class));
+	}
+
 	/** A time step without rows is exported as a bare header and comes back as an empty step. */
 	@Test
 	void reimportAnExportWithAnEmptyTimeStep() throws Exception {

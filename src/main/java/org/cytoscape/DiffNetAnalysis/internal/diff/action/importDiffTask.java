@@ -107,8 +107,8 @@ public class importDiffTask<C,T> implements Task{
                     // 添加边
                     if(x.length ==3) {
                         // The third column is not a node: "A\tB\t0.5" yields edge "A_B" and nodes
-                        // A and B.
-                        edgelist.add(x[0]+"_"+x[1]);
+                        // A and B. Source and target stay tab separated until the edge is added.
+                        edgelist.add(x[0]+"\t"+x[1]);
                         for (int i = 0; i < x.length-1; i++) {
                             // Nodes are deduplicated within one time step only.
                             if (!nodelist.contains(x[i])) {
@@ -117,7 +117,7 @@ public class importDiffTask<C,T> implements Task{
                         }
                     }
                     if(x.length == 2){
-                        edgelist.add(x[0]+"_"+x[1]);
+                        edgelist.add(x[0]+"\t"+x[1]);
                         for (int i = 0; i < x.length; i++) {
                             if (!nodelist.contains(x[i])) {
                                 nodelist.add(x[i]);
@@ -169,9 +169,9 @@ public class importDiffTask<C,T> implements Task{
             String start = time;
             String end = String.valueOf(Double.parseDouble(time) + 1);
             for (String edge : edges) {
-                // Edge keys are split on "_", so node names must not contain "_", or source and
-                // target come out wrong.
-                String[] s = edge.split("_");
+                // Edge keys are split on the tab that separates source and target in the file, so
+                // node names may contain "_".
+                String[] s = edge.split("\t");
                 String source = s[0];
                 String target = s[1];
                 networkSink.addedEdge(currentNetwork, source+"_"+target, source+"_"+target, source, target, start, end);
