@@ -52,6 +52,8 @@ public class CreateDiffTask<T, C> implements Task{
     private DynVizMapFactory<T> vizMapFactory;
     private DiffControlPanel<T, C> diffControlPanel;
     private TaskManager taskManager;
+    // The running task's monitor; the layout's tasks run on it.
+    private TaskMonitor taskMonitor;
     /**
      * Maps a network SUID to a map from time point to diameter. It is taken from diffUtil here and
      * written back after each network is built.
@@ -94,6 +96,7 @@ public class CreateDiffTask<T, C> implements Task{
         if(taskMonitor == null) {
             throw new IllegalStateException("Task Monitor is not set.");
         }
+        this.taskMonitor = taskMonitor;
         taskMonitor.setProgress(0.0);
         taskMonitor.setStatusMessage("Differential Network constructing...");
 
@@ -160,7 +163,7 @@ public class CreateDiffTask<T, C> implements Task{
      * pair. A missing key makes the lookup below return null and throws NullPointerException.
      */
     public void CreateNetwork(String newNetName, HashMap<String, LinkedHashMap<String, String>> node_time, HashMap<String, LinkedHashMap<String, String>> edge_time,
-                              ArrayList<String> edgeS_source, ArrayList<String> edgeS_target){
+                              ArrayList<String> edgeS_source, ArrayList<String> edgeS_target) throws Exception{
         currentNetwork = networkSink.addedGraph(newNetName, newNetName, null, null, "0");
         //add node to network
         Iterator<Map.Entry<String, LinkedHashMap<String, String>>> iterator = node_time.entrySet().iterator();
@@ -205,14 +208,14 @@ public class CreateDiffTask<T, C> implements Task{
         dynLayoutFactory.finalizeLayout(dynNetworkView);
         vizMapFactory.createDynVizMap(dynNetworkView.getNetwork(), dynNetworkView.getNetworkView());
         vizMapFactory.finalizeDynVizMap(dynNetworkView);
-        // Apply the grid layout to the new network view
+        // Apply the grid layout to the new network view, in this task, before the view is fitted
         CyLayoutAlgorithm cyLayoutAlgorithm = diffUtil.getLayoutAlgorithmManager().getLayout("grid");
         TaskIterator taskIterator = cyLayoutAlgorithm.createTaskIterator(applicationManager.getCurrentNetworkView(),
                 cyLayoutAlgorithm.getDefaultLayoutContext(),
                 CyLayoutAlgorithm.ALL_NODE_VIEWS,
                 null);
 
-        taskManager.execute(taskIterator);
+        while (taskIterator.hasNext()) taskIterator.next().run(taskMonitor);
         applicationManager.getCurrentNetworkView().fitContent();
         applicationManager.getCurrentNetworkView().updateView();
         // Diameters are computed only after the view exists, because the snapshot is built from

@@ -143,7 +143,7 @@ public class importDiffTask<C,T> implements Task{
     /**
      * 创建Net
      */
-    public void CreateNetwork(String newNetName, LinkedHashMap<String,ArrayList<String>> time_node,LinkedHashMap<String,ArrayList<String>> time_edge, TaskMonitor taskMonitor){
+    public void CreateNetwork(String newNetName, LinkedHashMap<String,ArrayList<String>> time_node,LinkedHashMap<String,ArrayList<String>> time_edge, TaskMonitor taskMonitor) throws Exception{
         // 创建net
         currentNetwork = networkSink.addedGraph(newNetName, newNetName,null,null, "0");
         Iterator iterator1 = time_node.entrySet().iterator();
@@ -189,12 +189,13 @@ public class importDiffTask<C,T> implements Task{
         vizMapFactory.createDynVizMap(dynNetworkView.getNetwork(),dynNetworkView.getNetworkView());
         vizMapFactory.finalizeDynVizMap(dynNetworkView);
         CyLayoutAlgorithm cylayoutAlgorithm;
-        // A grid layout is applied to all node views, then the view is fitted and redrawn.
+        // A grid layout is applied to all node views in this task, then the view is fitted and
+        // redrawn.
         cylayoutAlgorithm = diffUtil.getLayoutAlgorithmManager().getLayout("grid");
 
         TaskIterator taskIterator = cylayoutAlgorithm.createTaskIterator(applicationManager.getCurrentNetworkView(),
                 cylayoutAlgorithm.getDefaultLayoutContext(), CyLayoutAlgorithm.ALL_NODE_VIEWS, null);
-        taskManager.execute(taskIterator);
+        while (taskIterator.hasNext()) taskIterator.next().run(taskMonitor);
 
         applicationManager.getCurrentNetworkView().fitContent();
         applicationManager.getCurrentNetworkView().updateView();
