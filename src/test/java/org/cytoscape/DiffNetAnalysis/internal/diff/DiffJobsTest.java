@@ -133,6 +133,9 @@ class DiffJobsTest {
 				host.write("bg.txt", "gene\tt0\tt1", "a\t0.5\t1.5", "B\t2\t0.1"));
 		assertEquals(Collections.singletonMap("A", Arrays.asList(0.5, 1.5)), diffUtil.getNodeBGGene());
 		assertEquals(Arrays.asList(2), diffUtil.getBGtimeCount());
+		// A second background file replaces the genes of the first.
+		host.click(upload, "Upload Background Gene Expression Data File", host.write("bg_2.txt", "C\t0.1\t0.2"));
+		assertEquals(Collections.singletonMap("C", Arrays.asList(0.1, 0.2)), diffUtil.getNodeBGGene());
 		host.click(upload, "Upload Diseased Gene Expression Data File",
 				host.write("dis_1.txt", "A\t0.1\t0.2"), host.write("dis_2.txt", "A\t0.3\t0.4", "B\t0.5\t0.6"));
 		assertEquals(Arrays.asList("dis_1.txt", "dis_2.txt"), new ArrayList<String>(new java.util.TreeSet<String>(

@@ -405,6 +405,8 @@ public class UploadDiffBioinfoPanel<T> extends JFrame {
 				public void actionPerformed(ActionEvent e) {
 					JFileChooser fc = new JFileChooser();
 					BGgene_list = new ArrayList<>();
+					// A new upload replaces the genes of the previous background file.
+					nodeBGGen = new LinkedHashMap<>();
 					int flag = 0;
 					fc.setDialogTitle("Open Background Network File");
 					try {
@@ -432,17 +434,16 @@ public class UploadDiffBioinfoPanel<T> extends JFrame {
 								BGgene_list.add(text);
 							}
 							br.close();
-							// nodeBGGen is created once per panel and never cleared. Rows from a
-							// previously uploaded background file stay unless a new row has the
-							// same name.
+							// An empty file is reported like a read error, and no genes or time
+							// count are stored from it.
+							if (BGgene_list.isEmpty())
+								throw new IOException(f.getName() + " is empty");
 							addNodeGen(BGgene_list, nodeBGGen);
 							diffUtil.setBGNodeGene(nodeBGGen);
 							BGGeneFilename.setText(f.getName());
 							
 							// The first line sets the time count as its column count minus the
-							// name column. "G1\t0.1\t0.2\t0.3" gives 3. An empty file has no line
-							// 0, and IndexOutOfBoundsException is not caught by the IOException
-							// handler below.
+							// name column. "G1\t0.1\t0.2\t0.3" gives 3.
 							String values = BGgene_list.get(0);
 							String[] str = values.split("\t");
 							BGtimeCount= new ArrayList<>();
@@ -529,6 +530,10 @@ public class UploadDiffBioinfoPanel<T> extends JFrame {
 									DISgene_list.add(text);
 								}
 								br.close();
+								// An empty file is reported like a read error and skipped; the
+								// other files of the batch are still stored.
+								if (DISgene_list.isEmpty())
+									throw new IOException(f.getName() + " is empty");
 								LinkedHashMap<String, ArrayList<Double>> nodeGenSample = new LinkedHashMap<String, ArrayList<Double>>();
 								addNodeGen(DISgene_list, nodeGenSample);
 								String fileName = f.getName();
