@@ -187,24 +187,8 @@ public class CreateDiffAction<T, C> extends AbstractAction {
         }
 
 
-        // Both branches build the same task. They differ only in whether the iterator already
-        // exists.
-        if (taskIterator != null) {
-            taskIterator.append(new CreateDiffTask<T, C>(theSelectedDiffAlgorithm,
-                    diffUtil,
-                    networkFactory,
-                    dynNetworkViewFactory,
-                    dynNetworkViewManager,
-                    applicationManager,
-                    dynLayoutFactory,
-                    vizMapFactory,
-                    diffControlPanel,
-                    taskManager,
-                    dynUtil
-                    ));
-
-        } else {
-            taskIterator = new TaskIterator(new CreateDiffTask<T, C>(theSelectedDiffAlgorithm,
+        // Each run gets its own iterator.
+        taskIterator = new TaskIterator(new CreateDiffTask<T, C>(theSelectedDiffAlgorithm,
                     diffUtil,
                     networkFactory,
                     dynNetworkViewFactory,
@@ -216,7 +200,6 @@ public class CreateDiffAction<T, C> extends AbstractAction {
                     taskManager,
                     dynUtil
             ));
-        }
 
         taskManager.execute(taskIterator);
     }

@@ -95,16 +95,9 @@ public class importDiffAction<C,T> extends AbstractAction {
                 while ((text=br.readLine())!=null){
                     everyRow.add(text);
                 }
-                // The iterator is kept in a field, so each later import appends its task to the
-                // same iterator, which is then executed again.
-                if(taskIterator!=null) {
-                    taskIterator.append(new importDiffTask<C,T>(applicationManager,networkSink,dynNetworkViewFactory,
+                // Each import gets its own iterator.
+                taskIterator = new TaskIterator(new importDiffTask<C,T>(applicationManager,networkSink,dynNetworkViewFactory,
                             dynNetworkViewManager,dynLayoutFactory,vizMapFactory, diffControlPanel,diffUtil,taskManager,everyRow));
-                }else {
-                    taskIterator = new TaskIterator(new importDiffTask<C,T>(applicationManager,networkSink,dynNetworkViewFactory,
-                            dynNetworkViewManager,dynLayoutFactory,vizMapFactory, diffControlPanel,diffUtil,taskManager,everyRow));
-
-                }
                 taskManager.execute(taskIterator);
             } catch (IOException e1) {
                 // A read failure is reported before any task is created, so nothing is queued.
