@@ -87,11 +87,10 @@ public class importDiffAction<C,T> extends AbstractAction {
                 return;
             }
             // 读入数据
-            try {
+            try (BufferedReader br = new BufferedReader(new FileReader(f))) {
                 String text;
                 // Every line is kept in file order, blank lines included; the task takes the
                 // network name from row 0.
-                BufferedReader br = new BufferedReader(new FileReader(f));
                 while ((text=br.readLine())!=null){
                     everyRow.add(text);
                 }
