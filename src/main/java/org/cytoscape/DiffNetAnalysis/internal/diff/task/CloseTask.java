@@ -2,6 +2,7 @@ package org.cytoscape.DiffNetAnalysis.internal.diff.task;
 
 import org.cytoscape.DiffNetAnalysis.internal.diff.DiffUtil;
 import org.cytoscape.DiffNetAnalysis.internal.diff.view.gui.DiffControlPanel;
+import org.cytoscape.application.events.SetCurrentNetworkViewListener;
 import org.cytoscape.application.swing.CytoPanelComponent;
 import org.cytoscape.service.util.CyServiceRegistrar;
 import org.cytoscape.work.Task;
@@ -28,6 +29,7 @@ public class CloseTask implements Task {
 		/* If there is a DiffNetControlPanel, remove it */
 		if (diffControlPanel != null) {
 			registrar.unregisterService(diffControlPanel, CytoPanelComponent.class);
+			registrar.unregisterService(diffControlPanel, SetCurrentNetworkViewListener.class);
 		}
 
 	}
