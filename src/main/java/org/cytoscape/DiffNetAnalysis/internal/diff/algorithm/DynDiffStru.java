@@ -63,7 +63,8 @@ public class DynDiffStru<T> extends DiffAlgorithm {
     }
     /**
      * Order matters. filterDiff_element writes into the slot lists that createDiff_element
-     * allocates, and both walk the same intervals, so every name it marks already has an entry.
+     * allocates, and both walk the same intervals, so every name it marks already has an entry;
+     * when createDiff_element stops at an inverted time range, filterDiff_element stops too.
      * The run extraction then reads the finished lists.
      */
     public void getDiff_element() {
@@ -188,6 +189,9 @@ public class DynDiffStru<T> extends DiffAlgorithm {
      */
     public void filterDiff_element(DynNetwork<T> backgroundNet, DynNetwork<T> diseaseNet,HashMap<String, ArrayList<Character>> edgeExp, HashMap<String, ArrayList<Character>> nodeExp) {
         //store the edge list and node list into HashMap<value,time  Character>. represent the expression or differential expression.
+        // An inverted disease time range left the maps empty in createDiff_element: nothing to mark.
+        if (diseaseNet.getMaxTime() < diseaseNet.getMinTime())
+            return;
         List<Double> eventTimeList_old = diseaseNet.getEventTimeList();
         List<Double> eventTimeList=new ArrayList<Double>();
         eventTimeList.addAll(eventTimeList_old);
