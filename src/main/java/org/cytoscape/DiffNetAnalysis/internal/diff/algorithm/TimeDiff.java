@@ -221,6 +221,9 @@ public class TimeDiff<T> extends DiffAlgorithm{
 
     public void filterDiff_element(DynNetwork<T> dynNetwork,HashMap<String,ArrayList<Character>> edgeExp, HashMap<String,ArrayList<Character>> nodeExp)
     {
+        // Inconsistent bounds left the maps empty in createDiff_element: nothing to mark.
+        if(dynNetwork.getMaxTime()<dynNetwork.getMinTime())
+            return;
         List<Double> eventTimeList_old= dynNetwork.getEventTimeList();
         List<Double> eventTimeList=new ArrayList<>();  //to store the eventTimes
         eventTimeList.addAll(eventTimeList_old);
