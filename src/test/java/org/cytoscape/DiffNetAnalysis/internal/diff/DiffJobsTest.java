@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
 import org.cytoscape.DiffNetAnalysis.internal.AppHost;
@@ -201,6 +202,19 @@ class DiffJobsTest {
 		host.click(panel, "Create Differential Network");
 		assertEquals("time_net_time_differential_x", name(current().getNetwork()));
 		assertEquals(Arrays.asList("A_D@2-3", "B_C@0-1", "C_D@1-2"), edges(current()));
+	}
+
+	/** With nothing differential the new network is empty, and the panel shows it: no time to slide. */
+	@Test
+	void createWithNothingDifferential() throws Exception {
+		host.click(panel, "Import Differential Network", host.write("net.txt", BG));
+		diffUtil.setSelectBGNets(Arrays.asList(current()));
+		diffUtil.setSelectDisNets(Arrays.asList(current()));
+		diffUtil.setDynTimeCount(Arrays.asList(3));
+		host.click(panel, "DynDiff");
+		host.click(panel, "Create Differential Network");
+		assertEquals("bg_Multi_Differential_network", name(current().getNetwork()));
+		assertFalse(AppHost.find(panel, JSlider.class).get(0).isEnabled());
 	}
 
 	/** Expression rows for the genes A, B, C, D in this order. */

@@ -230,8 +230,10 @@ public class CreateDiffTask<T, C> implements Task{
         DynNetworkSnapshotImpl dynNetworkSnapshot = new DynNetworkSnapshotImpl(view);
         List<Double> eventTimeList = network.getEventTimeList();
         Iterator<Double> iterator = eventTimeList.iterator();
-        // An empty event time list throws NoSuchElementException here. A single time leaves the
-        // loop unrun and stores an empty map.
+        // A network with nothing differential has no event time and gets no diameters. A single
+        // time leaves the loop unrun and stores an empty map.
+        if (!iterator.hasNext())
+            return;
         Double startTime = iterator.next();
         DynIntervalDouble intervalDouble = new DynIntervalDouble(startTime, startTime);
         dynNetworkSnapshot.setInterval(intervalDouble, 0.0,0.0,0.0);
