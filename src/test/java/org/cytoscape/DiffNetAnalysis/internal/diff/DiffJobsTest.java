@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
 import org.cytoscape.DiffNetAnalysis.internal.AppHost;
@@ -133,6 +134,9 @@ class DiffJobsTest {
 				host.write("bg.txt", "gene\tt0\tt1", "a\t0.5\t1.5", "B\t2\t0.1"));
 		assertEquals(Collections.singletonMap("A", Arrays.asList(0.5, 1.5)), diffUtil.getNodeBGGene());
 		assertEquals(Arrays.asList(2), diffUtil.getBGtimeCount());
+		// A second background file replaces the genes of the first.
+		host.click(upload, "Upload Background Gene Expression Data File", host.write("bg_2.txt", "C\t0.1\t0.2"));
+		assertEquals(Collections.singletonMap("C", Arrays.asList(0.1, 0.2)), diffUtil.getNodeBGGene());
 		host.click(upload, "Upload Diseased Gene Expression Data File",
 				host.write("dis_1.txt", "A\t0.1\t0.2"), host.write("dis_2.txt", "A\t0.3\t0.4", "B\t0.5\t0.6"));
 		assertEquals(Arrays.asList("dis_1.txt", "dis_2.txt"), new ArrayList<String>(new java.util.TreeSet<String>(
@@ -200,6 +204,19 @@ class DiffJobsTest {
 		assertEquals(Arrays.asList("A_D@2-3", "B_C@0-1", "C_D@1-2"), edges(current()));
 	}
 
+	/** With nothing differential the new network is empty, and the panel shows it: no time to slide. */
+	@Test
+	void createWithNothingDifferential() throws Exception {
+		host.click(panel, "Import Differential Network", host.write("net.txt", BG));
+		diffUtil.setSelectBGNets(Arrays.asList(current()));
+		diffUtil.setSelectDisNets(Arrays.asList(current()));
+		diffUtil.setDynTimeCount(Arrays.asList(3));
+		host.click(panel, "DynDiff");
+		host.click(panel, "Create Differential Network");
+		assertEquals("bg_Multi_Differential_network", name(current().getNetwork()));
+		assertFalse(AppHost.find(panel, JSlider.class).get(0).isEnabled());
+	}
+
 	/** Expression rows for the genes A, B, C, D in this order. */
 	static LinkedHashMap<String, ArrayList<Double>> genes(String... rows) {
 		LinkedHashMap<String, ArrayList<Double>> genes = new LinkedHashMap<String, ArrayList<Double>>();
@@ -229,6 +246,15 @@ class DiffJobsTest {
 				"bg_net_a at time 2.0", "A\tB", "C\tD"), Files.readAllLines(exported.toPath()));
 		host.click(panel, "Import Differential Network", exported);
 		assertEquals(edges(imported), edges(current()));
+	}
+
+	/** Node names with "_" come back whole: the edge attaches to its own two nodes. */
+	@Test
+	void importNodeNamesWithUnderscores() throws Exception {
+		host.click(panel, "Import Differential Network", host.write("under.txt", "und_net at time 0", "A_1\tB", "B\tC_2"));
+		assertEquals(Arrays.asList("A_1_B@0-1", "B_C_2@0-1"), edges(current()));
+		CyEdge edge = current().getNetwork().getEdgeList().get(0);
+		assertEquals("A_1", current().getNetwork().getRow(edge.getSource()).get(CyNetwork.NAME, String.class));
 	}
 
 	/** A time step without rows is exported as a bare header and comes back as an empty step. */

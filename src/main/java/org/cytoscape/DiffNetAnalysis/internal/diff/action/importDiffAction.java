@@ -87,24 +87,16 @@ public class importDiffAction<C,T> extends AbstractAction {
                 return;
             }
             // 读入数据
-            try {
+            try (BufferedReader br = new BufferedReader(new FileReader(f))) {
                 String text;
                 // Every line is kept in file order, blank lines included; the task takes the
                 // network name from row 0.
-                BufferedReader br = new BufferedReader(new FileReader(f));
                 while ((text=br.readLine())!=null){
                     everyRow.add(text);
                 }
-                // The iterator is kept in a field, so each later import appends its task to the
-                // same iterator, which is then executed again.
-                if(taskIterator!=null) {
-                    taskIterator.append(new importDiffTask<C,T>(applicationManager,networkSink,dynNetworkViewFactory,
+                // Each import gets its own iterator.
+                taskIterator = new TaskIterator(new importDiffTask<C,T>(applicationManager,networkSink,dynNetworkViewFactory,
                             dynNetworkViewManager,dynLayoutFactory,vizMapFactory, diffControlPanel,diffUtil,taskManager,everyRow));
-                }else {
-                    taskIterator = new TaskIterator(new importDiffTask<C,T>(applicationManager,networkSink,dynNetworkViewFactory,
-                            dynNetworkViewManager,dynLayoutFactory,vizMapFactory, diffControlPanel,diffUtil,taskManager,everyRow));
-
-                }
                 taskManager.execute(taskIterator);
             } catch (IOException e1) {
                 // A read failure is reported before any task is created, so nothing is queued.
