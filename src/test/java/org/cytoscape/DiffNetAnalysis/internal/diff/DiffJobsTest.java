@@ -259,10 +259,10 @@ class DiffJobsTest {
 
 	/** A time step without rows is exported as a bare header and comes back as an empty step. */
 	@Test
-	void reimportAnExportWithAnEmptyTimeStep() throws Exception {
+	void reimportAnExportWithAnEmptyTimeStepAndALoneNode() throws Exception {
 		DynNetwork<Object> original = host.importDynamicNetwork("gap_net at time 0", "A\tB", "gap_net at time 1",
-				"gap_net at time 2", "B\tC", "C\tD").getNetwork();
-		assertEquals(Arrays.asList("2/1", "0/0", "3/2"), counts(original));
+				"gap_net at time 2", "B\tC", "C\tD", "E").getNetwork();
+		assertEquals(Arrays.asList("2/1", "0/0", "4/2"), counts(original));
 		File exported = new File(host.dir, "gap.txt");
 		host.click(panel, "Export Dynamic Network", exported);
 		assertEquals("gap_net at time 2.0", Files.readAllLines(exported.toPath()).get(3));

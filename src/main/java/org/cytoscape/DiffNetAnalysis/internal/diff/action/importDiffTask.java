@@ -101,8 +101,7 @@ public class importDiffTask<C,T> implements Task{
 
                 }
                 else {
-                    // Data rows are tab separated; rows with other than 2 or 3 columns add
-                    // nothing.
+                    // Data rows are tab separated; rows with more than 3 columns add nothing.
                     String[] x = s.split("\t");
                     // 添加边
                     if(x.length ==3) {
@@ -124,6 +123,9 @@ public class importDiffTask<C,T> implements Task{
                             }
                         }
                     }
+                    // A lone node, as the export writes it, is a row of one column.
+                    if(x.length == 1 && !x[0].isEmpty() && !nodelist.contains(x[0]))
+                        nodelist.add(x[0]);
                 }
             }
             // The end of the file closes the final time step.

@@ -195,8 +195,8 @@ public class MultiDiffStru<T> extends DiffAlgorithm{
 			Entry<String, LinkedHashMap<String, ArrayList<Double>>> DISgeneEntry = DISgeneIterator.next();
 			LinkedHashMap<String, ArrayList<Double>> sampleGene = DISgeneEntry.getValue();  //获取某个基因集  
 		    String sampleGeneName = DISgeneEntry.getKey();
-		    // The ".txt" suffix is taken off: "set_2.txt" becomes "set_2".
-		    sampleGeneName = sampleGeneName.endsWith(".txt") ? sampleGeneName.substring(0, sampleGeneName.length() - 4) : sampleGeneName;
+		    // The name is cut at a literal ".txt", as in TSPIN: "set_2.txt" becomes "set_2".
+		    sampleGeneName = sampleGeneName.split("\\.txt")[0];
         	
         	StringBuilder sampleName = new StringBuilder();
         	
