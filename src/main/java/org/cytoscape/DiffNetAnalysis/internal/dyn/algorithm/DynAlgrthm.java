@@ -143,7 +143,7 @@ public abstract class DynAlgrthm {
 			// Using F statistic to test if time-dependent model parameters
 			// equals to time-independence model parameters.
 
-			p_value[k] = 1 - (double) cdf(F_Test, p, N - 2 * p - 1);
+			p_value[k] = 1 - cdf(F_Test, p, N - 2 * p - 1);
 
 			// selection of time-depend genes
 			if (p_value[k] <= 0.01) {

@@ -99,7 +99,7 @@ public class NFAPIN extends DynAlgrthm {
 			for (int m =0; m < data.size(); m++ ){
 				dataSum += data.get(m);
 			}
-			double mean = dataSum / (double)data.size();
+			double mean = dataSum / data.size();
 			// Only genes judged time independent in either round get this test. Example: values
 			// 0.2, 0.4, 0.6 give a mean of 0.4, so the gene is dropped. An empty list gives NaN,
 			// which fails the comparison, so that gene is kept.

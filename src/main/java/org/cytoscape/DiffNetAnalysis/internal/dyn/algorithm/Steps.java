@@ -71,7 +71,7 @@ public class Steps extends DynAlgrthm {
 	 *	Return:         String
 	 */
 	public String getDyn_net(){
-		String netName = this.inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class).toString();
+		String netName = this.inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class);
 
 		// The name is cut at a literal ".txt", as in TSPIN. Example: "mytxt" gives "mytxt_dynamic".
 		String []s= netName.split("\\.txt");
@@ -387,7 +387,7 @@ public class Steps extends DynAlgrthm {
 			for (int m =0; m < data.size(); m++ ){
 				dataSum += data.get(m);
 			}
-			double mean = dataSum / (double)data.size();
+			double mean = dataSum / data.size();
 			// Only time independent genes are tested. A mean under 0.5 removes the gene from
 			// nodeGenFlt, which is the same map as nodeGen.
 			if (mean < 0.5){

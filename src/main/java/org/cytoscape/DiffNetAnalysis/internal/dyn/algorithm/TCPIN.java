@@ -67,7 +67,7 @@ public class TCPIN extends DynAlgrthm {
 	 *	Return:         String
 	 */
 	public String getDyn_net(){
-		String netName = this.inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class).toString();
+		String netName = this.inputNetwork.getRow(inputNetwork).get(CyNetwork.NAME, String.class);
 		
 		// The name is cut at a literal ".txt", as in TSPIN. Example: "net.txt" gives "net_dynamic".
 		String []s= netName.split("\\.txt");

@@ -52,8 +52,8 @@ public class TSPIN extends DynAlgrthm {
 		ArrayList<CyEdge> RemovedEdge = new ArrayList<>();
 		
 		for (CyEdge e : inputNetwork.getEdgeList()) {
-			String name1 = (String) inputNetwork.getRow(e.getSource()).get("name", String.class);
-			String name2 = (String) inputNetwork.getRow(e.getTarget()).get("name", String.class);
+			String name1 = inputNetwork.getRow(e.getSource()).get("name", String.class);
+			String name2 = inputNetwork.getRow(e.getTarget()).get("name", String.class);
 
 			// Edges with an endpoint lacking location data are kept.
 			if (nodeSubCell.containsKey(name1) && nodeSubCell.containsKey(name2) && nodeSubCell.get(name1) != null
@@ -123,13 +123,13 @@ public class TSPIN extends DynAlgrthm {
 		List<CyNode> networknodes = inputNetwork.getNodeList();
 		for (Iterator<CyNode> iteratorW = networknodes.iterator(); iteratorW.hasNext();) {
 			CyNode node = iteratorW.next();
-			String name = (String) inputNetwork.getRow(node).get("name", String.class);
+			String name = inputNetwork.getRow(node).get("name", String.class);
 			networkNodesName.add(name);
 		}
 	}
 
 	public String getDyn_net() {
-		String net_name = (String) inputNetwork.getRow(inputNetwork).get("name", String.class);
+		String net_name = inputNetwork.getRow(inputNetwork).get("name", String.class);
 		// "net.txt" gives "net_dynamic"; a name without ".txt" keeps its whole text.
 		String[] s = net_name.split("\\.txt");
 		String new_net_name = s[0] + "_dynamic";
