@@ -137,7 +137,7 @@ public class DynamicBC<T> {
 					// BigDecimal takes the exact binary value of the double. So 0.12345 becomes
 					// 0.12, but 2.675 becomes 2.67, since the stored double is slightly below
 					// 2.675.
-					BigDecimal bd = new BigDecimal(Double.valueOf(pro.getBC()));
+					BigDecimal bd = new BigDecimal(pro.getBC());
 					double a = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					nodeBCMap.put(pro.getN(), a);
 				}

@@ -146,7 +146,7 @@ public class DynamicCC<T> {
 					nodeCCMap.put(pro.getN(), pro.getCC());
 				}
 				else{
-					 bd = new BigDecimal(Double.valueOf(pro.getCC()));
+					 bd = new BigDecimal(pro.getCC());
 					double a = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					nodeCCMap.put(pro.getN(), a);
 				}

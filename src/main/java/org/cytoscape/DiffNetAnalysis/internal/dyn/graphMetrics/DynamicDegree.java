@@ -130,7 +130,7 @@ public class DynamicDegree <T> {
 				{
 					// new BigDecimal(double) takes the exact binary value, so 1.005 (stored just
 					// below) rounds to 1.0 while 0.125 rounds to 0.13.
-					BigDecimal bd=new BigDecimal(Double.valueOf(pro.getDC()).doubleValue());
+					BigDecimal bd=new BigDecimal(pro.getDC());
 					double roundedValue= bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					nodeDegreeMap.put(pro.getN(), roundedValue);
 				}

@@ -120,7 +120,7 @@ public class DynamicEC <T> {
 				{
 					// Uses the exact binary value of the double: 2.675 is stored slightly below
 					// and becomes 2.67, not 2.68.
-					BigDecimal bd=new BigDecimal(Double.valueOf(pro.getEC()).doubleValue());
+					BigDecimal bd=new BigDecimal(pro.getEC());
 					double roundedValue= bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					nodeECMap.put(pro.getN(), roundedValue);
 				}

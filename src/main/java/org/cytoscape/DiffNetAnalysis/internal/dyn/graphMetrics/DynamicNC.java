@@ -112,7 +112,7 @@ public class DynamicNC<T> {
                     // BigDecimal(double) takes the exact binary value, so a double that only looks
                     // like a tie can round down. For example 1.005 is stored as 1.00499…, which
                     // gives 1.00, while 0.125 is exact and gives 0.13.
-                    BigDecimal bd = new BigDecimal(Double.valueOf(pro.getNC()));
+                    BigDecimal bd = new BigDecimal(pro.getNC());
                     double a = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     nodeNCMap.put(pro.getN(), a );
                 }

@@ -73,7 +73,7 @@ public class GenerateChart2<T> {
 			CyNetwork net = dyn.getNetwork();
 			// The network's own "name" value goes into each series key, so equal node labels in
 			// different networks stay separate series.
-			String netname = net.getRow(net).get("name", String.class).toString();
+			String netname = net.getRow(net).get("name", String.class);
 			List<CyNode> selectedNodes = CyTableUtil.getNodesInState(net,
 					"selected", true);
 			for (CyNode node : selectedNodes) {
