@@ -170,8 +170,7 @@ public abstract class DynAlgrthm {
 		double result1 = integ.getValueLegdGauss(0, 1, 1e-40);
 		double result2 = integ.getValueLegdGauss(0, x1, 1e-22);
 		// The integral up to x1 is divided by the integral up to 1.
-		double scoreQ = result2 / result1;
-		return scoreQ;
+		return result2 / result1;
 	}
 
 	// ***********************for dynamic Network*******************************

@@ -77,7 +77,6 @@ public class GenerateChart2<T> {
 			List<CyNode> selectedNodes = CyTableUtil.getNodesInState(net,
 					"selected", true);
 			for (CyNode node : selectedNodes) {
-				String name = dyn.getNodeLabel(node) + "in" + netname + "_";
 				for (int i = 0; i < checkedAttributes.size(); i++) {
 					attributeSeries[j] = new XYSeries(
 							dyn.getNodeLabel(node) + " " +checkedAttributes.get(i) + " in " + netname + " network", false, true);

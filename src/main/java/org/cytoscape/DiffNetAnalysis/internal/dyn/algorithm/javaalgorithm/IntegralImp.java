@@ -13,10 +13,8 @@ public class IntegralImp extends Integral {
 	// Define f as: f(t)=t^(a-1)*(1-t)^(b-1)
 	@Override
 	public double func(double t) {
-		double result = 0.0;
 		// Beta function integrand; at t=0 with a below 1 pow returns infinity.
-		result = Math.pow(t, a - 1) * Math.pow(1 - t, b - 1);
-		return result;
+		return Math.pow(t, a - 1) * Math.pow(1 - t, b - 1);
 	}
 
 }
