@@ -96,16 +96,16 @@ public class DynamicBC<T> {
 		Double endTime = null;
 		// This one interval object is reused and changed in every step. Its start is read for the
 		// map key before startTime moves on.
-		DynIntervalDouble DynIntervalStart = new DynIntervalDouble(startTime, startTime);
-		networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart,0,0,0);
+		DynIntervalDouble snapshotInterval = new DynIntervalDouble(startTime, startTime);
+		networkSnapshot.setInterval((DynInterval<T>) snapshotInterval,0,0,0);
 		List<CyNode> nodeList = new ArrayList<CyNode>();
 		nodeTimeBCMap = new HashMap<Double, HashMap<CyNode, Double>>();
 		while(iterator.hasNext()){
 			// interval from the current event time to the next one
-			DynIntervalStart.setStart(startTime);
+			snapshotInterval.setStart(startTime);
 			endTime = iterator.next();
-			DynIntervalStart.setEnd(endTime);
-			networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart,0,0,0);
+			snapshotInterval.setEnd(endTime);
+			networkSnapshot.setInterval((DynInterval<T>) snapshotInterval,0,0,0);
 			nodeList = networkSnapshot.getNodes();
 			CyNetwork network = appMgr.getCurrentNetwork();
 			// Create a ClusterGraph based on the current network
@@ -145,7 +145,7 @@ public class DynamicBC<T> {
 
 			// Keyed by interval start. Event times [0, 5, 9] give the keys 0 and 5, so the last
 			// event time is never a key.
-			nodeTimeBCMap.put(DynIntervalStart.getStart(),nodeBCMap);
+			nodeTimeBCMap.put(snapshotInterval.getStart(),nodeBCMap);
 		
 			// Each node of the snapshot gets "BC" over [startTime, endTime], passed as a string
 			// with value type "real".
@@ -154,7 +154,7 @@ public class DynamicBC<T> {
 				dynamicnetwork,
 				node,
 				"BC",
-				Double.toString(nodeTimeBCMap.get(DynIntervalStart.getStart()).get(node)),
+				Double.toString(nodeTimeBCMap.get(snapshotInterval.getStart()).get(node)),
 				"real",                 //value type
 				startTime.toString(),
 				endTime.toString());

@@ -104,17 +104,17 @@ public class DynamicCC<T> {
 		Double endTime = null;
 		// This one interval object is reused and changed in every step. Its start is read for the
 		// map key before startTime moves on.
-		DynIntervalDouble DynIntervalStart = new DynIntervalDouble(startTime, startTime);
-		networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart,0,0,0);
+		DynIntervalDouble snapshotInterval = new DynIntervalDouble(startTime, startTime);
+		networkSnapshot.setInterval((DynInterval<T>) snapshotInterval,0,0,0);
 		List<CyNode> nodeList = new ArrayList<CyNode>();
 		nodeTimeCCMap = new HashMap<Double, HashMap<CyNode, Double>>();
 	    BigDecimal bd; 
 		while(iterator.hasNext()){
 			// interval from the current event time to the next one
-			DynIntervalStart.setStart(startTime);
+			snapshotInterval.setStart(startTime);
 			endTime = iterator.next();
-			DynIntervalStart.setEnd(endTime);
-			networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart,0,0,0);
+			snapshotInterval.setEnd(endTime);
+			networkSnapshot.setInterval((DynInterval<T>) snapshotInterval,0,0,0);
 			nodeList = networkSnapshot.getNodes();
 			CyNetwork network = appMgr.getCurrentNetwork();
 			// Create a ClusterGraph based on the current network
@@ -156,7 +156,7 @@ public class DynamicCC<T> {
 			
 			// Keyed by interval start. Event times [0, 5, 9] give the keys 0 and 5, so the last
 			// event time is never a key.
-			nodeTimeCCMap.put(DynIntervalStart.getStart(),nodeCCMap);
+			nodeTimeCCMap.put(snapshotInterval.getStart(),nodeCCMap);
 			
 		
 			// Each node of the snapshot gets "CC" over [startTime, endTime], passed as a string
@@ -166,7 +166,7 @@ public class DynamicCC<T> {
 				dynamicnetwork,
 				node,
 				"CC",
-				Double.toString(nodeTimeCCMap.get(DynIntervalStart.getStart()).get(node)),
+				Double.toString(nodeTimeCCMap.get(snapshotInterval.getStart()).get(node)),
 				"real",                 //value type
 				startTime.toString(),
 				endTime.toString());

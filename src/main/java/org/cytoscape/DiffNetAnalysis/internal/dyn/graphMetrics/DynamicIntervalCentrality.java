@@ -62,13 +62,13 @@ abstract class DynamicIntervalCentrality<T> {
 		DynNetwork<T> dynamicnetwork = view.getNetwork();
 		Iterator<Double> iterator = dynamicnetwork.getEventTimeList().iterator();
 		Double startTime = iterator.next();
-		DynIntervalDouble DynIntervalStart = new DynIntervalDouble(startTime, startTime);
+		DynIntervalDouble snapshotInterval = new DynIntervalDouble(startTime, startTime);
 		while (iterator.hasNext()) {
 			// interval from the current event time to the next one
 			Double endTime = iterator.next();
-			DynIntervalStart.setStart(startTime);
-			DynIntervalStart.setEnd(endTime);
-			networkSnapshot.setInterval((DynInterval<T>) DynIntervalStart, 0, 0, 0);
+			snapshotInterval.setStart(startTime);
+			snapshotInterval.setEnd(endTime);
+			networkSnapshot.setInterval((DynInterval<T>) snapshotInterval, 0, 0, 0);
 			List<CyNode> nodeList = networkSnapshot.getNodes();
 			HashMap<CyNode, Double> values = compute(networkSnapshot, nodeList);
 			for (CyNode node : nodeList)

@@ -78,18 +78,17 @@ public class GenerateChart<T> {
 					// repeated x points are kept as added.
 					attributeSeries[j] = new XYSeries(
 							checkedAttributes.get(i), false, true);
-					// Despite the name, this holds the start of the first interval. recordEnd
-					// starts equal to it, which is how the loop below recognises its first
-					// interval.
-					double recordFirstIntervalEnd = dynamicNetwork.getDynAttribute(node, this.CentralityName.get(checkedAttributes.get(i)))
+					// recordEnd starts equal to the start of the first interval, which is how the
+					// loop below recognises its first interval.
+					double firstIntervalStart = dynamicNetwork.getDynAttribute(node, this.CentralityName.get(checkedAttributes.get(i)))
 							.getIntervalList().get(0).getStart();
 					
 			
-					double recordEnd = recordFirstIntervalEnd;
+					double recordEnd = firstIntervalStart;
 					double lastEnd = dynamicNetwork.getMinTime();
 					// Zero-fill before the first interval: with min time 0 and first start 3, x 0,
 					// 1 and 2 get 0.
-					for (double g = dynamicNetwork.getMinTime(); g < recordFirstIntervalEnd; g++) {
+					for (double g = dynamicNetwork.getMinTime(); g < firstIntervalStart; g++) {
 						attributeSeries[j].add(g, 0);
 					}
 
@@ -111,7 +110,7 @@ public class GenerateChart<T> {
 						// follows. With [3,5) = 2 then [7,9) = 4, x 3 and 4 get 2, x 5 and 6 get
 						// 0, and x 7 and 8 get 4. An interval starting before recordEnd adds no
 						// zeros and repeats x values already added.
-						if (recordEnd != recordFirstIntervalEnd
+						if (recordEnd != firstIntervalStart
 								&& interval.getStart() != recordEnd) {
 
 							for (double m = recordEnd; m < interval.getStart(); m++) {
@@ -124,10 +123,10 @@ public class GenerateChart<T> {
 							recordEnd = interval.getEnd();
 							lastEnd = interval.getEnd();
 						} else if (interval.getStart() == recordEnd
-								|| recordEnd == recordFirstIntervalEnd) {
-							for (double i1 = interval.getStart(); i1 < interval
-									.getEnd(); i1++) {
-								attributeSeries[j].add(i1, value);
+								|| recordEnd == firstIntervalStart) {
+							for (double time = interval.getStart(); time < interval
+									.getEnd(); time++) {
+								attributeSeries[j].add(time, value);
 							}
 
 							recordEnd = interval.getEnd();
@@ -154,13 +153,13 @@ public class GenerateChart<T> {
 						attributeSeries[j] = new XYSeries(
 								dynamicNetwork.getNodeLabel(node), false,
 								true);
-						double recordFirstIntervalEnd = dynamicNetwork.getDynAttribute(node, this.CentralityName.get(checkedAttributes.get(i)))
+						double firstIntervalStart = dynamicNetwork.getDynAttribute(node, this.CentralityName.get(checkedAttributes.get(i)))
 								.getIntervalList().get(0).getStart();
 						
-						double recordEnd = recordFirstIntervalEnd;
+						double recordEnd = firstIntervalStart;
 
 						double lastEnd = dynamicNetwork.getMinTime();
-						for (double g = dynamicNetwork.getMinTime(); g < recordFirstIntervalEnd; g++) {
+						for (double g = dynamicNetwork.getMinTime(); g < firstIntervalStart; g++) {
 							attributeSeries[j].add(g, 0);
 						}
 
@@ -175,7 +174,7 @@ public class GenerateChart<T> {
 								value = (Integer) interval.getOnValue();
 							}
 
-							if (recordEnd != recordFirstIntervalEnd
+							if (recordEnd != firstIntervalStart
 									&& interval.getStart() != recordEnd) {
 
 								for (double m = recordEnd; m < interval
@@ -189,10 +188,10 @@ public class GenerateChart<T> {
 								recordEnd = interval.getEnd();
 								lastEnd = interval.getEnd();
 							} else if (interval.getStart() == recordEnd
-									|| recordEnd == recordFirstIntervalEnd) {
-								for (double i1 = interval.getStart(); i1 < interval
-										.getEnd(); i1++) {
-									attributeSeries[j].add(i1, value);
+									|| recordEnd == firstIntervalStart) {
+								for (double time = interval.getStart(); time < interval
+										.getEnd(); time++) {
+									attributeSeries[j].add(time, value);
 								}
 
 								recordEnd = interval.getEnd();
@@ -219,13 +218,13 @@ public class GenerateChart<T> {
 								dynamicNetwork.getNodeLabel(node) + " "
 										+ checkedAttributes.get(i), false,
 								true);
-						double recordFirstIntervalEnd = dynamicNetwork.getDynAttribute(node, this.CentralityName.get(checkedAttributes.get(i)))
+						double firstIntervalStart = dynamicNetwork.getDynAttribute(node, this.CentralityName.get(checkedAttributes.get(i)))
 								.getIntervalList().get(0).getStart();
 						
-						double recordEnd = recordFirstIntervalEnd;
+						double recordEnd = firstIntervalStart;
 
 						double lastEnd = dynamicNetwork.getMinTime();
-						for (double g = dynamicNetwork.getMinTime(); g < recordFirstIntervalEnd; g++) {
+						for (double g = dynamicNetwork.getMinTime(); g < firstIntervalStart; g++) {
 							attributeSeries[j].add(g, 0);
 						}
 
@@ -241,7 +240,7 @@ public class GenerateChart<T> {
 								value = (Integer) interval.getOnValue();
 							}
 
-							if (recordEnd != recordFirstIntervalEnd
+							if (recordEnd != firstIntervalStart
 									&& interval.getStart() != recordEnd) {
 								for (double m = recordEnd; m < interval
 										.getStart(); m++) {
@@ -254,10 +253,10 @@ public class GenerateChart<T> {
 								recordEnd = interval.getEnd();
 								lastEnd = interval.getEnd();
 							} else if (interval.getStart() == recordEnd
-									|| recordEnd == recordFirstIntervalEnd) {
-								for (double i1 = interval.getStart(); i1 < interval
-										.getEnd(); i1++) {
-									attributeSeries[j].add(i1, value);
+									|| recordEnd == firstIntervalStart) {
+								for (double time = interval.getStart(); time < interval
+										.getEnd(); time++) {
+									attributeSeries[j].add(time, value);
 								}
 
 								recordEnd = interval.getEnd();

@@ -80,17 +80,17 @@ public class GenerateChart2<T> {
 				for (int i = 0; i < checkedAttributes.size(); i++) {
 					attributeSeries[j] = new XYSeries(
 							dyn.getNodeLabel(node) + " " +checkedAttributes.get(i) + " in " + netname + " network", false, true);
-					// Holds the start of the first interval, not an end. recordEnd starting equal
-					// to it marks the first pass of the loop below.
-					double recordFirstIntervalEnd = dyn.getDynAttribute(node, this.CentralityName.get(checkedAttributes.get(i)))
+					// recordEnd starting equal to the start of the first interval marks the first
+					// pass of the loop below.
+					double firstIntervalStart = dyn.getDynAttribute(node, this.CentralityName.get(checkedAttributes.get(i)))
 							.getIntervalList().get(0).getStart();
 					
 			
-					double recordEnd = recordFirstIntervalEnd;
+					double recordEnd = firstIntervalStart;
 					double lastEnd = dyn.getMinTime();
 					// Each network is filled from its own min to max time, so series from
 					// different networks can cover different time spans.
-					for (double g = dyn.getMinTime(); g < recordFirstIntervalEnd; g++) {
+					for (double g = dyn.getMinTime(); g < firstIntervalStart; g++) {
 						attributeSeries[j].add(g, 0);
 					}
 
@@ -107,7 +107,7 @@ public class GenerateChart2<T> {
 
 						// Gaps between intervals get zeros from the previous end to this start,
 						// then the value at unit steps.
-						if (recordEnd != recordFirstIntervalEnd
+						if (recordEnd != firstIntervalStart
 								&& interval.getStart() != recordEnd) {
 
 							for (double m = recordEnd; m < interval.getStart(); m++) {
@@ -120,10 +120,10 @@ public class GenerateChart2<T> {
 							recordEnd = interval.getEnd();
 							lastEnd = interval.getEnd();
 						} else if (interval.getStart() == recordEnd
-								|| recordEnd == recordFirstIntervalEnd) {
-							for (double i1 = interval.getStart(); i1 < interval
-									.getEnd(); i1++) {
-								attributeSeries[j].add(i1, value);
+								|| recordEnd == firstIntervalStart) {
+							for (double time = interval.getStart(); time < interval
+									.getEnd(); time++) {
+								attributeSeries[j].add(time, value);
 							}
 
 							recordEnd = interval.getEnd();
