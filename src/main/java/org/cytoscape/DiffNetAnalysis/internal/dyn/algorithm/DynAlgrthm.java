@@ -62,7 +62,7 @@ public abstract class DynAlgrthm {
 		SmallMatrix arrayMtr = array1Mtr.zscore(); // Standardization of the
 													// data
 
-		float sTemp = -(N - p) / 2;
+		float exponent = -(N - p) / 2;
 
 		float p_sum = 0;
 		double[] p_value = new double[M];
@@ -112,7 +112,7 @@ public abstract class DynAlgrthm {
 			// S2: generating time-independent model parameters (time-independent
 			// model)
 
-			float L_dep = (float) Math.pow(2 * Math.PI * b_dep * Math.exp(1), sTemp);
+			float L_dep = (float) Math.pow(2 * Math.PI * b_dep * Math.exp(1), exponent);
 			// L_dep=(2*pi*b_dep*exp(1)).^(-(N-p)/2);
 
 			float X = 0;
@@ -129,7 +129,7 @@ public abstract class DynAlgrthm {
 				Y = (float) (Y + Math.pow(arrayMtr.getElement(k, j) - a_indep, 2));
 			}
 			float b_indep = Y / (N - p);
-			float L_indep = (float) Math.pow(2 * Math.PI * b_indep * Math.exp(1), sTemp);
+			float L_indep = (float) Math.pow(2 * Math.PI * b_indep * Math.exp(1), exponent);
 			// b_indep is the variance of the residual errors for the
 			// time-independent model.
 
