@@ -129,7 +129,7 @@ import org.cytoscape.work.TaskManager;
 			List<CyNode> nodes = CyTableUtil.getNodesInState(applicationManager.getCurrentNetwork(), CyNetwork.SELECTED, true);
 
 			ClusterGraph pg =  dynUtil.createGraph(network, nodes);
-			@SuppressWarnings("unused") CyNetwork pNetwork = pg.getSubNetwork(); 
+			CyNetwork pNetwork = pg.getSubNetwork(); 
 			
 			String title = " sub net ";
 			// The subnetwork is kept with the session file and named " sub net ", including the
@@ -163,7 +163,7 @@ import org.cytoscape.work.TaskManager;
 				
 			}
 			ClusterGraph pg = dynUtil.createGraph(network, nodeANDneighbor);
-			@SuppressWarnings("unused") CyNetwork pNetwork = pg.getSubNetwork(); 
+			CyNetwork pNetwork = pg.getSubNetwork(); 
 			
 			String title = " sub net ";
 			CySubNetwork smallNetwork = dynUtil.createSubNetwork(pNetwork, pNetwork.getNodeList(), SavePolicy.SESSION_FILE);

@@ -36,7 +36,7 @@ import org.cytoscape.work.TaskMonitor;
 /**
  * Builds a dynamic network from the given network with the algorithm named in
  * theSelectedDynAlgorithm. It then creates the view, dynamic layout and visual style, applies a
- * grid layout and initializes the playback panel.
+ * grid layout and shows the new network on the control panel.
  */
 public class CreateDynTask<T, C> implements Task {
 
@@ -67,7 +67,7 @@ public class CreateDynTask<T, C> implements Task {
     private DynVizMapFactory<T> vizMapFactory;
 
     /**
-     * Provides a GUI to control the playback of animation.
+     * The panel that shows the current dynamic network.
      */
     private DynControlPanel<T, C> dynControlPanel;
     private CyNetworkView theOriginalNetworkView;

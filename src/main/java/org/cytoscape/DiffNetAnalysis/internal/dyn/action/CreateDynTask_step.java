@@ -27,7 +27,7 @@ import org.cytoscape.work.TaskMonitor;
 
 /**
  * Builds a dynamic network with the Steps algorithm, applying the filters and node-timing mode
- * selected in stepSet, then creates the view, layout, style and playback panel.
+ * selected in stepSet, then creates the view, layout and style, and shows the network on the panel.
  */
 public class CreateDynTask_step<T, C> implements Task {
 
@@ -58,7 +58,7 @@ public class CreateDynTask_step<T, C> implements Task {
     private DynVizMapFactory<T> vizMapFactory;
 
     /**
-     * Provides a GUI to control the playback of animation.
+     * The panel that shows the current dynamic network.
      */
     private DynControlPanel<T, C> dynControlPanel;
     private CyNetworkView theOriginalNetworkView;

@@ -207,7 +207,7 @@ public class VisualGenTask<T, C> implements Task {
 		applicationManager.getCurrentNetworkView().fitContent();
 		applicationManager.getCurrentNetworkView().updateView();
 
-		// initialize the visual editor
+		// show the new network on the control panel
 		dynControlPanel.initView();
 
 	}

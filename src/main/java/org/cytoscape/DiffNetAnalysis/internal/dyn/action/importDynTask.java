@@ -145,7 +145,8 @@ public class importDynTask<C, T> implements Task {
 	public void CreateNetwork(String newNetName, LinkedHashMap<String, ArrayList<String>> time_node,
 			LinkedHashMap<String, ArrayList<String>> time_edge, TaskMonitor taskMonitor) throws Exception {
 
-		// The whole network is opened with start "0" and no end before any element is added.
+		// The whole network is opened undirected ("0"), with no start or end, before any element
+		// is added.
 		currentNetwork = networkSink.addedGraph(newNetName, newNetName, null, null, "0");
 		Iterator iterator = time_node.entrySet().iterator();
 		while (iterator.hasNext()) {

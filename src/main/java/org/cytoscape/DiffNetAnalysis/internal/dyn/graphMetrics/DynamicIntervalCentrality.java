@@ -21,7 +21,7 @@ import org.cytoscape.session.CyNetworkNaming;
 import org.cytoscape.view.model.CyNetworkView;
 
 /**
- * The walk that DynamicBC does, shared by the dynamic centralities added beside it (DynamicCC2,
+ * The walk that DynamicBC does, shared by the other dynamic centralities (DynamicCC2,
  * DynamicStress, DynamicRadiality, DynamicEccentricity, DynamicCentroid, and through
  * DynamicProteinCentrality DynamicLAC and DynamicIC): for each interval between consecutive event
  * times of the dynamic network in the view, the centrality of every node alive in it is written
