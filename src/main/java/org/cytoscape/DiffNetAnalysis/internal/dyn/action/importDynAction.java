@@ -72,7 +72,6 @@ public class importDynAction<C, T> extends AbstractAction {
 		this.vizMapFactory = vizMapFactory;
 		this.dynControlPanel = dynControlPanel;
 		this.visualMappingMgr = visualMappingMgr;
-		this.applicationManager = applicationManager;
 		this.dynUtil = dynUtil;
 		this.taskMgr = taskMgr;
 	}

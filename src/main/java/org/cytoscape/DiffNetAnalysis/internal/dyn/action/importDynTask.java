@@ -55,7 +55,6 @@ public class importDynTask<C, T> implements Task {
 		this.dynLayoutFactory = dynLayoutFactory;
 		this.vizMapFactory = vizMapFactory;
 		this.dynControlPanel = dynControlPanel;
-		this.applicationManager = applicationManager;
 		this.dynUtil = dynUtil;
 		this.taskMgr = taskMgr;
 		this.everyRow = everyRow;
