@@ -681,9 +681,9 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 	     					 */ 
 	     	 	           final String lineSep = System.getProperty("line.separator");
 		     	 	       FileWriter fout = null;
-		     	 	       CyNetwork network = (CyNetwork) (dynNet.getNetwork());  	        	
+		     	 	       CyNetwork network = dynNet.getNetwork();  	        	
 		     	 	       final String netName = 
-		      					(String)network.getRow(network).get(CyNetwork.NAME, String.class);
+		      					network.getRow(network).get(CyNetwork.NAME, String.class);
 		     	 	       
 		     	 	       	fout = new FileWriter(file);
 		     	 	       	
@@ -705,8 +705,8 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 			          	   	//edge in cell
 			          	    List<CyEdge> visiEdges = dynNet.getVisibleEdgeList(new DynIntervalDouble(i, i));
 						       	for (CyEdge edge : visiEdges) {
-						     	   final String tName = (String)network.getRow(edge.getTarget()).get(CyNetwork.NAME, String.class);
-						     	   final String sName = (String)network.getRow(edge.getSource()).get(CyNetwork.NAME, String.class);         
+						     	   final String tName = network.getRow(edge.getTarget()).get(CyNetwork.NAME, String.class);
+						     	   final String sName = network.getRow(edge.getSource()).get(CyNetwork.NAME, String.class);         
 						     	  
 						     	   // Each edge line gives the source name first and the target
 						     	   // name second, separated by a tab, as the import reads it.
@@ -724,7 +724,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 						    // by name, so a node that shares its name with a connected node is
 						    // also left out.
 						    for (CyNode vinode : visiNodes) {
-						     	  final String vinodeName = (String)network.getRow(vinode).get(CyNetwork.NAME, String.class); 
+						     	  final String vinodeName = network.getRow(vinode).get(CyNetwork.NAME, String.class); 
 						     	  if(!notAlone.contains(vinodeName))
 						     		fout.write(vinodeName+lineSep);
 						    }
@@ -748,9 +748,9 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 	 				 */ 
 	 	           final String lineSep = System.getProperty("line.separator");
 	     	  		
-	     	  		CyNetwork network = (CyNetwork) (dynNet.getNetwork());  	        	
+	     	  		CyNetwork network = dynNet.getNetwork();  	        	
 			     	final String netName = 
-			      	(String)network.getRow(network).get(CyNetwork.NAME, String.class);
+			      	network.getRow(network).get(CyNetwork.NAME, String.class);
 			     	double i=minTime;
 	         	  	 // Same time range as the txt branch: one step of 1 from minTime up to, but
 	         	  	 // not including, maxTime.
@@ -788,8 +788,8 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 	     	          	   	//edge
 	     	          	    List<CyEdge> visiEdges =  dynNet.getVisibleEdgeList(new DynIntervalDouble(i, i));
 	     				    for (CyEdge vicellEdge : visiEdges) {
-	     				     	   final String tName = (String)network.getRow(vicellEdge.getTarget()).get(CyNetwork.NAME, String.class);
-	     				     	   final String sName = (String)network.getRow(vicellEdge.getSource()).get(CyNetwork.NAME, String.class);         
+	     				     	   final String tName = network.getRow(vicellEdge.getTarget()).get(CyNetwork.NAME, String.class);
+	     				     	   final String sName = network.getRow(vicellEdge.getSource()).get(CyNetwork.NAME, String.class);         
 	     				     	  
 	     				     	   fout.write(tName+"\t"+sName+lineSep);
 	     				     	   if(!notAlone.contains(tName))
@@ -802,7 +802,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 	     	                //node
 	     				    List<CyNode> visiNodes = dynNet.getVisibleNodeList(new DynIntervalDouble(i, i));
 	     				    for (CyNode vinode : visiNodes) {
-	     				     	  final String vinodeName = (String)network.getRow(vinode).get(CyNetwork.NAME, String.class); 
+	     				     	  final String vinodeName = network.getRow(vinode).get(CyNetwork.NAME, String.class); 
 	     				     	  if(!notAlone.contains(vinodeName))
 	     				     		fout.write(vinodeName+lineSep);
 	     				    }
@@ -820,9 +820,9 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 	                final String lineSep = System.getProperty("line.separator");
 	                FileWriter fout = new FileWriter(file);
 	                
-	                CyNetwork network = (CyNetwork) (dynNet.getNetwork());  	        	
+	                CyNetwork network = dynNet.getNetwork();  	        	
 			        final String netName = 
-			        (String)network.getRow(network).get(CyNetwork.NAME, String.class);
+			        network.getRow(network).get(CyNetwork.NAME, String.class);
 			        
 	            	/** output the whole network table */
 	            	fout.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"+lineSep);
@@ -833,7 +833,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 	            	/** output the table for network nodes */
 	               
 	               for (CyNode node : network.getNodeList()){
-	            	   final String name = (String)network.getRow(node).get(CyNetwork.NAME, String.class);
+	            	   final String name = network.getRow(node).get(CyNetwork.NAME, String.class);
 	            	   // Each interval returned for the node becomes its own node element, so a
 	            	   // node present in two separate periods appears twice with the same id.
 	            	   // Nodes with no intervals are not written.
@@ -848,11 +848,11 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 	               // Edges follow the same rule, one element per interval. Source and target are
 	               // given by node name, which matches the ids written for nodes above.
 	               for (CyEdge edge : network.getEdgeList()){
-	            	   final String name = (String)network.getRow(edge).get(CyNetwork.NAME, String.class);
+	            	   final String name = network.getRow(edge).get(CyNetwork.NAME, String.class);
 	            	   final String sname = 
-	      				(String)network.getRow(edge.getSource()).get(CyNetwork.NAME, String.class);
+	      				network.getRow(edge.getSource()).get(CyNetwork.NAME, String.class);
 	            	   final String tname = 
-	      				(String)network.getRow(edge.getTarget()).get(CyNetwork.NAME, String.class); 
+	      				network.getRow(edge.getTarget()).get(CyNetwork.NAME, String.class); 
 	            	   final List<DynInterval> intervals = dynNet.getEdgeIntervals(edge, "name");
 	            	   for (final DynInterval interval : intervals){
 	            		   fout.write("  <edge label="+"\""+name+"\""+ " source="+"\"" + sname +"\""+ " target="+"\"" + tname+"\""+" start=" +"\"" +interval.getStart() + "\" " + "end=" + "\"" + interval.getEnd() +"\">");
