@@ -365,11 +365,11 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 		}
 		
 		
-		 public void setDisGeneCount(ArrayList<Integer> DIStimeCount) {
+		 public void setDisGeneCount(ArrayList<Integer> DisGeneCount) {
 				if(!this.DisGeneCount.isEmpty()){
 					this.DisGeneCount.clear();
 				}
-				this.DisGeneCount.addAll(DIStimeCount);
+				this.DisGeneCount.addAll(DisGeneCount);
 			  }
 
 		  // get network count
