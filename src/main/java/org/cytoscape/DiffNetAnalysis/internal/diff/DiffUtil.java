@@ -451,7 +451,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 				if(!this.MultiEdgeExp.isEmpty()){
 					this.MultiEdgeExp.clear();
 				}
-				this.MultiEdgeExp = (HashMap<String, HashMap<String, ArrayList<Character>>>) MultiEdgeExp.clone();;
+				this.MultiEdgeExp = (HashMap<String, HashMap<String, ArrayList<Character>>>) MultiEdgeExp.clone();
 			  }
 
 		  // get MultiEdgeExp
@@ -467,7 +467,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 				if(!this.MultiNodeExp.isEmpty()){
 					this.MultiNodeExp.clear();
 				}
-				this.MultiNodeExp = (HashMap<String, HashMap<String, ArrayList<Character>>>) MultiNodeExp.clone();;
+				this.MultiNodeExp = (HashMap<String, HashMap<String, ArrayList<Character>>>) MultiNodeExp.clone();
 			  }
 
 		  // get MultiNodeExp
@@ -483,7 +483,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 				if(!this.MultiEdgeS_source.isEmpty()){
 					this.MultiEdgeS_source.clear();
 				}
-				this.MultiEdgeS_source = (HashMap<String, ArrayList<String>>) MultiEdgeS_source.clone();;
+				this.MultiEdgeS_source = (HashMap<String, ArrayList<String>>) MultiEdgeS_source.clone();
 			  }
 
 		  // get MultiEdgeS_source
@@ -498,7 +498,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 				if(!this.MultiEdgeS_target.isEmpty()){
 					this.MultiEdgeS_target.clear();
 				}
-				this.MultiEdgeS_target = (HashMap<String, ArrayList<String>>) MultiEdgeS_target.clone();;
+				this.MultiEdgeS_target = (HashMap<String, ArrayList<String>>) MultiEdgeS_target.clone();
 			  }
 
 		  // get MultiEdgeS_target
@@ -535,7 +535,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 				if(!this.DynMultiEdgeExp.isEmpty()){
 					this.DynMultiEdgeExp.clear();
 				}
-				this.DynMultiEdgeExp = (HashMap<String, HashMap<String, ArrayList<Character>>>) DynMultiEdgeExp.clone();;
+				this.DynMultiEdgeExp = (HashMap<String, HashMap<String, ArrayList<Character>>>) DynMultiEdgeExp.clone();
 			  }
 
 		  // get DynMultiEdgeExp
@@ -551,7 +551,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 				if(!this.DynMultiNodeExp.isEmpty()){
 					this.DynMultiNodeExp.clear();
 				}
-				this.DynMultiNodeExp = (HashMap<String, HashMap<String, ArrayList<Character>>>) DynMultiNodeExp.clone();;
+				this.DynMultiNodeExp = (HashMap<String, HashMap<String, ArrayList<Character>>>) DynMultiNodeExp.clone();
 			  }
 
 		  // get DynMultiNodeExp
@@ -567,7 +567,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 				if(!this.DynMultiEdgeS_source.isEmpty()){
 					this.DynMultiEdgeS_source.clear();
 				}
-				this.DynMultiEdgeS_source = (HashMap<String, ArrayList<String>>) DynMultiEdgeS_source.clone();;
+				this.DynMultiEdgeS_source = (HashMap<String, ArrayList<String>>) DynMultiEdgeS_source.clone();
 			  }
 
 		  // get DynMultiEdgeS_source
@@ -583,7 +583,7 @@ public void setSelectBGNets(final List<DynNetwork<T>> backgroundNets) {
 				if(!this.DynMultiEdgeS_target.isEmpty()){
 					this.DynMultiEdgeS_target.clear();
 				}
-				this.DynMultiEdgeS_target = (HashMap<String, ArrayList<String>>) DynMultiEdgeS_target.clone();;
+				this.DynMultiEdgeS_target = (HashMap<String, ArrayList<String>>) DynMultiEdgeS_target.clone();
 			  }
 
 		  // get DynMultiEdgeS_target

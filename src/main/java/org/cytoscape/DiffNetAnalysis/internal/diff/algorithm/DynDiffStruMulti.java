@@ -166,7 +166,7 @@ public class DynDiffStruMulti <T> extends DiffAlgorithm{
             }
         }
         //10th, define the multi-node expression.
-        HashMap<String,ArrayList<Character>> MultiNodeExp = new HashMap<>();;
+        HashMap<String,ArrayList<Character>> MultiNodeExp = new HashMap<>();
         //11th, get the clonedEdge expressions.
         Set<Map.Entry<String,ArrayList<Character>>> nodeExpSet=MultiEdgeExp.entrySet();
         // This walks the merged edge map. Edges whose bits all became '0' are still here and later
