@@ -76,13 +76,12 @@ public class importDiffAction<C,T> extends AbstractAction {
             return;
         }
         // 1代表放弃
-        if(flag == 0){
-            // Only reached when flag is 0, JFileChooser.APPROVE_OPTION. The text after the last
-            // dot must be exactly "txt" (case-sensitive), and a name without a dot is compared
-            // whole.
+        if(flag == JFileChooser.APPROVE_OPTION){
+            // The text after the last dot must be exactly "txt" (case-sensitive), and a name
+            // without a dot is compared whole.
             File f = fc.getSelectedFile();
             // 判断文件格式是否满足要求
-            if(!f.getName().substring(f.getName().lastIndexOf(".")+1).equals(("txt"))){
+            if(!f.getName().substring(f.getName().lastIndexOf(".")+1).equals("txt")){
                 JOptionPane.showMessageDialog(null, "Please Upload Text file!", "Interrupted", JOptionPane.WARNING_MESSAGE);
                 return;
             }
