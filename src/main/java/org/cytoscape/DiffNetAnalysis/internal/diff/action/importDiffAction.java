@@ -56,7 +56,6 @@ public class importDiffAction<C,T> extends AbstractAction {
         this.dynLayoutFactory = dynLayoutFactory;
         this.vizMapFactory = vizMapFactory;
         this.diffControlPanel = diffControlPanel;
-        this.applicationManager = applicationManager;
         this.diffUtil = diffUtil;
         this.taskManager = taskManager;
     }

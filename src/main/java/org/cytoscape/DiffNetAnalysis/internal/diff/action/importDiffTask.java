@@ -54,7 +54,6 @@ public class importDiffTask<C,T> implements Task{
         this.dynLayoutFactory = dynLayoutFactory;
         this.vizMapFactory = vizMapFactory;
         this.diffControlPanel = diffControlPanel;
-        this.applicationManager = applicationManager;
         this.diffUtil = diffUtil;
         this.taskManager = taskManager;
         this.everyRow = everyRow;
