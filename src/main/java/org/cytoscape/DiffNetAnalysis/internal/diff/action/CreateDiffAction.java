@@ -43,8 +43,7 @@ public class CreateDiffAction<T, C> extends AbstractAction {
     private DiffControlPanel<T, C> diffControlPanel;
     private TaskManager taskManager;
     /**
-     * Created on the first action and kept afterwards; later actions append their task to this
-     * same iterator before executing it again.
+     * The iterator of the latest action; every action builds a new one.
      */
     private TaskIterator taskIterator;
 

@@ -103,8 +103,7 @@ public class CreateDiffTask<T, C> implements Task{
         if(theSelectedDiffAlgorithm.equals("DynDiff")) {
             DynDiffStruMulti<T> dynDiffStruMulti =  new DynDiffStruMulti<T>(diffUtil);
             String newNetName = dynDiffStruMulti.getDiffNetName();//获取新网络的名称
-            // The return value is discarded. This call stays between reading the name and fetching
-            // the node and edge maps.
+            // This call stays between reading the name and fetching the node and edge maps.
             dynDiffStruMulti.getDoubleDiff_element();
             HashMap<String, LinkedHashMap<String, String>> node_time = dynDiffStruMulti.getNode_time();
             HashMap<String, LinkedHashMap<String, String>> edge_time = dynDiffStruMulti.getEdge_time();

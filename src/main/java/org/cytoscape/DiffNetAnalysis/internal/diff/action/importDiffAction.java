@@ -25,7 +25,7 @@ import org.cytoscape.work.TaskIterator;
 import org.cytoscape.work.TaskManager;
 
 /**
- * Menu action that asks for a text file, reads all its lines and hands them to an importDiffTask,
+ * Swing action that asks for a text file, reads all its lines and hands them to an importDiffTask,
  * which builds the differential network from them.
  */
 public class importDiffAction<C,T> extends AbstractAction {

@@ -24,7 +24,7 @@ import org.cytoscape.model.CyNetwork;
 public class TimeDiff<T> extends DiffAlgorithm{
 
     private final DiffUtil<T> diffUtil;
-    private DynNetwork<T> dynNetwork; //single background network
+    private DynNetwork<T> dynNetwork; //single dynamic network
     private HashMap<String,LinkedHashMap<String,String>> node_time;
     private HashMap<String,LinkedHashMap<String,String>> edge_time;
     private ArrayList<String> edgeS_source;//according to the edge_time
