@@ -129,36 +129,36 @@ public class DynDiffStruMulti <T> extends DiffAlgorithm{
         // which sample comes first does not change the surviving bits.
         Map.Entry<String,HashMap<String,ArrayList<Character>>> edgeExpEntry=edgeExpIterator.next();
         //2nd, take the edge expressions of that first sample.
-        HashMap<String,ArrayList<Character>> edgeExp_bg=edgeExpEntry.getValue();
+        HashMap<String,ArrayList<Character>> sampleEdgeExp=edgeExpEntry.getValue();
         // 3rd, clone the first edge expression and define multi-edge expression.
         HashMap<String,ArrayList<Character>> MultiEdgeExp=new HashMap<>();
         // The lists are copied too, so clearing bits below leaves that sample's lists in edgeExp as they are.
-        for (Map.Entry<String,ArrayList<Character>> entry : edgeExp_bg.entrySet()) MultiEdgeExp.put(entry.getKey(), new ArrayList<Character>(entry.getValue()));
+        for (Map.Entry<String,ArrayList<Character>> entry : sampleEdgeExp.entrySet()) MultiEdgeExp.put(entry.getKey(), new ArrayList<Character>(entry.getValue()));
         //4th, get the all sample edge expressions.
         while (edgeExpIterator.hasNext()) {
             edgeExpEntry = edgeExpIterator.next();
-            edgeExp_bg = edgeExpEntry.getValue();
+            sampleEdgeExp = edgeExpEntry.getValue();
             //5th, get the clonedEdge expressions.
-            Set<Map.Entry<String,ArrayList<Character>>> sample_edgeExpSet=MultiEdgeExp.entrySet();
+            Set<Map.Entry<String,ArrayList<Character>>> multiEdgeExpSet=MultiEdgeExp.entrySet();
             // Removal goes through this iterator so the ongoing iteration over MultiEdgeExp stays
             // valid.
-            Iterator<Map.Entry<String,ArrayList<Character>>> sample_edgeIterator=sample_edgeExpSet.iterator();
+            Iterator<Map.Entry<String,ArrayList<Character>>> multiEdgeIterator=multiEdgeExpSet.iterator();
             //6th, keep a time point in the cloned expression only if this sample network also has a 1 there.
-            while (sample_edgeIterator.hasNext()){
+            while (multiEdgeIterator.hasNext()){
                 // Net effect is an AND across samples, and an edge missing from any sample is
                 // dropped. Example: 1,1,0 in one sample and 0,1,1 in another keep 0,1,0.
-                Map.Entry<String,ArrayList<Character>> sample_edgeEntry = sample_edgeIterator.next();
-                String edgeName=sample_edgeEntry.getKey();
-                ArrayList<Character> edgeFlt= sample_edgeEntry.getValue();
+                Map.Entry<String,ArrayList<Character>> multiEdgeEntry = multiEdgeIterator.next();
+                String edgeName=multiEdgeEntry.getKey();
+                ArrayList<Character> edgeFlt= multiEdgeEntry.getValue();
                 //7th, if no this edge, then remove this edge.
-                if (!edgeExp_bg.containsKey(edgeName))
-                    sample_edgeIterator.remove();
+                if (!sampleEdgeExp.containsKey(edgeName))
+                    multiEdgeIterator.remove();
                 else{
                     //8th, if yes, where clone[x]==1 and sample[x]==0, change clone[x] into 0
-                    ArrayList<Character> edgeFlt_bg = edgeExp_bg.get(edgeName);
+                    ArrayList<Character> sampleEdgeFlt = sampleEdgeExp.get(edgeName);
                     //9th, if clone[x]==0, there is no influence.
                     for (int i = 0;i<timeCount;i++) {
-                        if ((edgeFlt.get(i) == '1') && (edgeFlt_bg.get(i) == '0')) {
+                        if ((edgeFlt.get(i) == '1') && (sampleEdgeFlt.get(i) == '0')) {
                             edgeFlt.set(i, '0');
                         }
                     }
