@@ -511,7 +511,7 @@ public class MultiDiffStru<T> extends DiffAlgorithm{
 	/**
 	 * Marks every slot inside a time_dis interval as '1' in timeExp. Slots already '1' stay '1'.
 	 */
-	public void ignoreBcak(LinkedHashMap<String,String> time_bg,LinkedHashMap<String,String> time_dis, ArrayList<Character> timeExp) {                               
+	public void ignoreBack(LinkedHashMap<String,String> time_bg,LinkedHashMap<String,String> time_dis, ArrayList<Character> timeExp) {                               
 		List<Character> timeList_bg = new ArrayList<Character>();
 		for(int i = 0; i < timeCount; i++) {
 			timeList_bg.add('0');
