@@ -25,7 +25,7 @@ import org.cytoscape.work.TaskIterator;
 import org.cytoscape.work.TaskManager;
 
 /**
- * Menu action that asks for a text file, reads all its lines and hands them to an importDiffTask,
+ * Swing action that asks for a text file, reads all its lines and hands them to an importDiffTask,
  * which builds the differential network from them.
  */
 public class importDiffAction<C,T> extends AbstractAction {
@@ -56,7 +56,6 @@ public class importDiffAction<C,T> extends AbstractAction {
         this.dynLayoutFactory = dynLayoutFactory;
         this.vizMapFactory = vizMapFactory;
         this.diffControlPanel = diffControlPanel;
-        this.applicationManager = applicationManager;
         this.diffUtil = diffUtil;
         this.taskManager = taskManager;
     }
@@ -76,13 +75,12 @@ public class importDiffAction<C,T> extends AbstractAction {
             return;
         }
         // 1代表放弃
-        if(flag == 0){
-            // Only reached when flag is 0, JFileChooser.APPROVE_OPTION. The text after the last
-            // dot must be exactly "txt" (case-sensitive), and a name without a dot is compared
-            // whole.
+        if(flag == JFileChooser.APPROVE_OPTION){
+            // The text after the last dot must be exactly "txt" (case-sensitive), and a name
+            // without a dot is compared whole.
             File f = fc.getSelectedFile();
             // 判断文件格式是否满足要求
-            if(!f.getName().substring(f.getName().lastIndexOf(".")+1).equals(("txt"))){
+            if(!f.getName().substring(f.getName().lastIndexOf(".")+1).equals("txt")){
                 JOptionPane.showMessageDialog(null, "Please Upload Text file!", "Interrupted", JOptionPane.WARNING_MESSAGE);
                 return;
             }
