@@ -30,7 +30,6 @@ import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.cs.cl1.ui.cytoscap
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.panels.ClusterAnalyzePanel;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
@@ -186,7 +185,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	 */
 	private void initialize() {
 		/* obtain reference to the desktop */
-		application   = (CySwingApplication)serviceRegistrar.getService(CySwingApplication.class);
+		application   = serviceRegistrar.getService(CySwingApplication.class);
 
 		networkCache = new CyNetworkCache(this, 
 				networkAboutToBeDestroyedListener, rootNetworkMgr);
@@ -273,8 +272,8 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	public void displayNetworkView(CyNetworkView view) {
 		// The network is registered before its view, because the view manager expects a view's
 		// network to be known already.
-		this.networkMgr.addNetwork((CyNetwork)view.getModel());
-		this.cynetworkViewManager.addNetworkView((CyNetworkView)view);
+		this.networkMgr.addNetwork(view.getModel());
+		this.cynetworkViewManager.addNetworkView(view);
 		view.fitContent();
 		view.updateView();
 	}
@@ -375,7 +374,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	 * Looked up from the registrar on every call instead of being kept in a field.
 	 */
 	public CyNetworkViewManager getNetworkViewManager() {
-		return (CyNetworkViewManager)serviceRegistrar.getService(CyNetworkViewManager.class);
+		return serviceRegistrar.getService(CyNetworkViewManager.class);
 	}
 
 	/**
@@ -393,7 +392,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	}
 
 	public CyApplicationManager getApplicationManager() {
-		return (CyApplicationManager)serviceRegistrar.getService(CyApplicationManager.class);
+		return serviceRegistrar.getService(CyApplicationManager.class);
 	}
 
 	/**
@@ -473,8 +472,8 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 		Iterator<Double> iterator = eventTimeList.iterator();
 		Double startTime = iterator.next();
 		// One interval object is reused and mutated for every step.
-		final DynIntervalDouble snapshotInterval = new DynIntervalDouble(startTime, startTime);
-		networkSnapshot.setInterval((DynInterval<T>) snapshotInterval, 0.0, 0.0, 0.0);
+		final DynIntervalDouble<T> snapshotInterval = new DynIntervalDouble<T>(startTime, startTime);
+		networkSnapshot.setInterval(snapshotInterval, 0.0, 0.0, 0.0);
 		List<CyNode> nodeList = new ArrayList<CyNode>();
 		Cluster[] clustersEmerge = null;
 		time_clusters = new LinkedHashMap<Double,Cluster[]>();
@@ -491,7 +490,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 			snapshotInterval.setEnd(endTime);
 			// The interval is applied again after each change so the snapshot reflects the new
 			// bounds.
-			networkSnapshot.setInterval((DynInterval<T>) snapshotInterval, 0.0, 0.0, 0.0);
+			networkSnapshot.setInterval(snapshotInterval, 0.0, 0.0, 0.0);
 			nodeList = networkSnapshot.getNodes();
 
 			CyNetwork network = applicationManager.getCurrentNetwork();

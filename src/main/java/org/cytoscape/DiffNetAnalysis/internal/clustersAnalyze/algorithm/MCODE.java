@@ -10,7 +10,6 @@ import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.ClusterGraph;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.ClusterUtil;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
@@ -95,9 +94,9 @@ public class MCODE<T> extends Algorithm
 			Iterator<Double> iterator = eventTimeList.iterator();
 			Double startTime = iterator.next();
 		
-			DynIntervalDouble snapshotInterval = new DynIntervalDouble(startTime, startTime);
+			DynIntervalDouble<T> snapshotInterval = new DynIntervalDouble<T>(startTime, startTime);
 
-			networkSnapshot.setInterval((DynInterval<T>)snapshotInterval, 0.0, 0.0, 0.0);
+			networkSnapshot.setInterval(snapshotInterval, 0.0, 0.0, 0.0);
 	
 			List<CyNode> nodeList = new ArrayList<CyNode>();
 	
@@ -114,7 +113,7 @@ public class MCODE<T> extends Algorithm
 				Double endTime = iterator.next();
 				snapshotInterval.setEnd(endTime);
 				
-				networkSnapshot.setInterval((DynInterval<T>)snapshotInterval, 0.0, 0.0, 0.0);
+				networkSnapshot.setInterval(snapshotInterval, 0.0, 0.0, 0.0);
 				
 				nodeList = networkSnapshot.getNodes();
 				// Snapshot nodes are looked up in the current network, so the current view and the
