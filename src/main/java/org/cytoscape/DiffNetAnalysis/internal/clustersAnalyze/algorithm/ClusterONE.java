@@ -352,11 +352,9 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	 * Returns the URL of a resource with the given name.
 	 */
 	public URL getResource(String name) {
-		URL url = null;
 		// The name is resolved from the class-path root through the class loader, not relative to
 		// this class. The result is null when nothing is found.
-		url = this.getClass().getClassLoader().getResource(name);
-		return url;
+		return this.getClass().getClassLoader().getResource(name);
 	}
 
 
@@ -467,8 +465,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 		final DynNetworkSnapshotImpl<T> networkSnapshot = new DynNetworkSnapshotImpl<>(view);
 		final DynNetwork<T> dynamicnetwork = view.getNetwork(); 
 
-		List<Double> eventTimeList = new ArrayList<>();
-		eventTimeList = dynamicnetwork.getEventTimeList();
+		List<Double> eventTimeList = dynamicnetwork.getEventTimeList();
 		Iterator<Double> iterator = eventTimeList.iterator();
 		Double startTime = iterator.next();
 		// One interval object is reused and mutated for every step.
@@ -477,14 +474,9 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 		List<CyNode> nodeList = new ArrayList<CyNode>();
 		Cluster[] clustersEmerge = null;
 		time_clusters = new LinkedHashMap<Double,Cluster[]>();
-		int totalLength = 0;
-
-		int xxx = 0;
-
 		while (iterator.hasNext()) {
 
 			// calculate the clusters of the current interval
-			Cluster[] clusters = null;
 			snapshotInterval.setStart(startTime);
 			final Double endTime = iterator.next();
 			snapshotInterval.setEnd(endTime);
@@ -545,9 +537,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 			nodes.add(n);
 		}
 
-		ClusterGraph clusterGraph = clusterUtil.createGraph(inputNetwork, nodes);
-
-		return clusterGraph;
+		return clusterUtil.createGraph(inputNetwork, nodes);
 	}
 	
 

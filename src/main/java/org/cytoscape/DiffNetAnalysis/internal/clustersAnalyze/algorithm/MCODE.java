@@ -67,10 +67,7 @@ public class MCODE<T> extends Algorithm
 		currentNetwork = inputNetwork;
 		scoreGraph(inputNetwork, resultTitle);
 		
-		Cluster[] clusters = K_CoreFinder(inputNetwork,resultTitle);
-
-
-		return clusters;
+		return K_CoreFinder(inputNetwork,resultTitle);
 	}
 	
 	
@@ -88,9 +85,7 @@ public class MCODE<T> extends Algorithm
 	
 			DynNetwork<T> dynamicnetwork = view.getNetwork();
 		
-			List<Double> eventTimeList = new ArrayList<Double>();
-	
-			eventTimeList = dynamicnetwork.getEventTimeList();
+			List<Double> eventTimeList = dynamicnetwork.getEventTimeList();
 			Iterator<Double> iterator = eventTimeList.iterator();
 			Double startTime = iterator.next();
 		
@@ -103,8 +98,6 @@ public class MCODE<T> extends Algorithm
 	
 			Cluster[] clustersEmerge = null;
 			time_clusters = new LinkedHashMap<Double, Cluster[]>();
-			int totalLength = 0;
-			int xxx = 0;
 			while (iterator.hasNext())
 			{
 				Cluster[] clusters = null;
