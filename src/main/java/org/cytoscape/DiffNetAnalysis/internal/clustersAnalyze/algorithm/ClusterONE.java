@@ -146,7 +146,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 
 	public ClusterONE(DialogTaskManager taskManager, 
 			CyNetworkViewManager cynetworkViewManager,FileUtil fileUtil, 
-			CyApplicationManager applicationManage, 
+			CyApplicationManager applicationManager, 
 			NewNetworkSelectedNodesAndEdgesTaskFactory taskFactory,
 			VisualMappingManager visualMappingManager,NetworkAboutToBeDestroyedListener networkAboutToBeDestroyedListener, 
 			VisualStyleFactory visualstyleFactory,VisualMappingFunctionFactory visumapFactory, 
@@ -158,7 +158,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 		this.taskManager = taskManager;
 		this.cynetworkViewManager = cynetworkViewManager;
 		this.fileUtil = fileUtil;
-		this.applicationManager = applicationManage;
+		this.applicationManager = applicationManager;
 		this.taskFactory = taskFactory;
 		this.visualMappingManager = visualMappingManager;
 		this.networkAboutToBeDestroyedListener = networkAboutToBeDestroyedListener;

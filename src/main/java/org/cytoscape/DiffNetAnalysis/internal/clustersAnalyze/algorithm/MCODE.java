@@ -62,12 +62,12 @@ public class MCODE<T> extends Algorithm
 
 
 	@Override
-	public Cluster[] run(CyNetwork inputNetwork, int resultTitle)
+	public Cluster[] run(CyNetwork inputNetwork, int resultId)
 	{
 		currentNetwork = inputNetwork;
-		scoreGraph(inputNetwork, resultTitle);
+		scoreGraph(inputNetwork, resultId);
 		
-		return K_CoreFinder(inputNetwork,resultTitle);
+		return K_CoreFinder(inputNetwork,resultId);
 	}
 	
 	

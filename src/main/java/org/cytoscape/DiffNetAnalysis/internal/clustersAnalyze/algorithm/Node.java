@@ -14,8 +14,8 @@ class Node
 	/**
 	 * Only suid is set; weight and degree start at 0 and name at null.
 	 */
-	Node(Long i)
+	Node(Long suid)
 	{
-		suid = i;
+		this.suid = suid;
 	}
 }

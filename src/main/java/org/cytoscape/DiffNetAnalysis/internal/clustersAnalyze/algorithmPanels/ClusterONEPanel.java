@@ -185,7 +185,7 @@ public class ClusterONEPanel extends JPanel implements CytoPanelComponent,
 		
 		weightAttributeRefreshButton = new JButton(new ImageIcon(Resources.getUrl(Resources.ImageName.Refresh_BUTTON)));
 		weightAttributeRefreshButton.addActionListener(new ActionListener() {
-			public void actionPerformed( ActionEvent arg0 )
+			public void actionPerformed( ActionEvent e )
 			{
 				updateWeightAttributeCombo();
 			}
@@ -234,9 +234,9 @@ public class ClusterONEPanel extends JPanel implements CytoPanelComponent,
 		// With no current network only the placeholder remains and the previous choice is lost.
 		if ( network == null ) return;
 
-		CyTable nodeTable = network.getDefaultEdgeTable();
+		CyTable edgeTable = network.getDefaultEdgeTable();
 		ArrayList<String> names = new ArrayList<String>();
-		for (CyColumn column : nodeTable.getColumns())
+		for (CyColumn column : edgeTable.getColumns())
 		{
 			Class<?> type = column.getType();
 			if (type == Integer.class || type == Long.class || type == Float.class || type == Double.class)
