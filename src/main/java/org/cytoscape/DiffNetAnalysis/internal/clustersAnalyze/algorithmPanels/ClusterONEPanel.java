@@ -246,7 +246,6 @@ public class ClusterONEPanel extends JPanel implements CytoPanelComponent,
 			}
 		}
 		Collections.sort( names );
-		Collections.sort( names );
 		// The old selection is then restored; if that column is gone, the combo stays on the
 		// placeholder because it is not editable.
 		for (String name : names)
