@@ -30,7 +30,6 @@ import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.cs.cl1.ui.cytoscap
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.panels.ClusterAnalyzePanel;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
@@ -147,7 +146,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 
 	public ClusterONE(DialogTaskManager taskManager, 
 			CyNetworkViewManager cynetworkViewManager,FileUtil fileUtil, 
-			CyApplicationManager applicationManage, 
+			CyApplicationManager applicationManager, 
 			NewNetworkSelectedNodesAndEdgesTaskFactory taskFactory,
 			VisualMappingManager visualMappingManager,NetworkAboutToBeDestroyedListener networkAboutToBeDestroyedListener, 
 			VisualStyleFactory visualstyleFactory,VisualMappingFunctionFactory visumapFactory, 
@@ -159,7 +158,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 		this.taskManager = taskManager;
 		this.cynetworkViewManager = cynetworkViewManager;
 		this.fileUtil = fileUtil;
-		this.applicationManager = applicationManage;
+		this.applicationManager = applicationManager;
 		this.taskFactory = taskFactory;
 		this.visualMappingManager = visualMappingManager;
 		this.networkAboutToBeDestroyedListener = networkAboutToBeDestroyedListener;
@@ -186,7 +185,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	 */
 	private void initialize() {
 		/* obtain reference to the desktop */
-		application   = (CySwingApplication)serviceRegistrar.getService(CySwingApplication.class);
+		application   = serviceRegistrar.getService(CySwingApplication.class);
 
 		networkCache = new CyNetworkCache(this, 
 				networkAboutToBeDestroyedListener, rootNetworkMgr);
@@ -273,8 +272,8 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	public void displayNetworkView(CyNetworkView view) {
 		// The network is registered before its view, because the view manager expects a view's
 		// network to be known already.
-		this.networkMgr.addNetwork((CyNetwork)view.getModel());
-		this.cynetworkViewManager.addNetworkView((CyNetworkView)view);
+		this.networkMgr.addNetwork(view.getModel());
+		this.cynetworkViewManager.addNetworkView(view);
 		view.fitContent();
 		view.updateView();
 	}
@@ -353,11 +352,9 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	 * Returns the URL of a resource with the given name.
 	 */
 	public URL getResource(String name) {
-		URL url = null;
 		// The name is resolved from the class-path root through the class loader, not relative to
 		// this class. The result is null when nothing is found.
-		url = this.getClass().getClassLoader().getResource(name);
-		return url;
+		return this.getClass().getClassLoader().getResource(name);
 	}
 
 
@@ -375,7 +372,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	 * Looked up from the registrar on every call instead of being kept in a field.
 	 */
 	public CyNetworkViewManager getNetworkViewManager() {
-		return (CyNetworkViewManager)serviceRegistrar.getService(CyNetworkViewManager.class);
+		return serviceRegistrar.getService(CyNetworkViewManager.class);
 	}
 
 	/**
@@ -393,7 +390,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 	}
 
 	public CyApplicationManager getApplicationManager() {
-		return (CyApplicationManager)serviceRegistrar.getService(CyApplicationManager.class);
+		return serviceRegistrar.getService(CyApplicationManager.class);
 	}
 
 	/**
@@ -468,30 +465,24 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 		final DynNetworkSnapshotImpl<T> networkSnapshot = new DynNetworkSnapshotImpl<>(view);
 		final DynNetwork<T> dynamicnetwork = view.getNetwork(); 
 
-		List<Double> eventTimeList = new ArrayList<>();
-		eventTimeList = dynamicnetwork.getEventTimeList();
+		List<Double> eventTimeList = dynamicnetwork.getEventTimeList();
 		Iterator<Double> iterator = eventTimeList.iterator();
 		Double startTime = iterator.next();
 		// One interval object is reused and mutated for every step.
-		final DynIntervalDouble snapshotInterval = new DynIntervalDouble(startTime, startTime);
-		networkSnapshot.setInterval((DynInterval<T>) snapshotInterval, 0.0, 0.0, 0.0);
+		final DynIntervalDouble<T> snapshotInterval = new DynIntervalDouble<T>(startTime, startTime);
+		networkSnapshot.setInterval(snapshotInterval, 0.0, 0.0, 0.0);
 		List<CyNode> nodeList = new ArrayList<CyNode>();
 		Cluster[] clustersEmerge = null;
 		time_clusters = new LinkedHashMap<Double,Cluster[]>();
-		int totalLength = 0;
-
-		int xxx = 0;
-
 		while (iterator.hasNext()) {
 
 			// calculate the clusters of the current interval
-			Cluster[] clusters = null;
 			snapshotInterval.setStart(startTime);
 			final Double endTime = iterator.next();
 			snapshotInterval.setEnd(endTime);
 			// The interval is applied again after each change so the snapshot reflects the new
 			// bounds.
-			networkSnapshot.setInterval((DynInterval<T>) snapshotInterval, 0.0, 0.0, 0.0);
+			networkSnapshot.setInterval(snapshotInterval, 0.0, 0.0, 0.0);
 			nodeList = networkSnapshot.getNodes();
 
 			CyNetwork network = applicationManager.getCurrentNetwork();
@@ -546,9 +537,7 @@ public class ClusterONE<T> extends Algorithm implements ClusterONECytoscapeTask.
 			nodes.add(n);
 		}
 
-		ClusterGraph clusterGraph = clusterUtil.createGraph(inputNetwork, nodes);
-
-		return clusterGraph;
+		return clusterUtil.createGraph(inputNetwork, nodes);
 	}
 	
 

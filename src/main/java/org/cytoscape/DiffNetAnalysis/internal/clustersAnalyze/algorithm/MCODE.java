@@ -10,7 +10,6 @@ import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.ClusterGraph;
 import org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze.ClusterUtil;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.DynNetwork;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.snapshot.DynNetworkSnapshotImpl;
-import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynInterval;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.model.tree.DynIntervalDouble;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkView;
 import org.cytoscape.DiffNetAnalysis.internal.dyn.view.model.DynNetworkViewManagerImpl;
@@ -63,15 +62,12 @@ public class MCODE<T> extends Algorithm
 
 
 	@Override
-	public Cluster[] run(CyNetwork inputNetwork, int resultTitle)
+	public Cluster[] run(CyNetwork inputNetwork, int resultId)
 	{
 		currentNetwork = inputNetwork;
-		scoreGraph(inputNetwork, resultTitle);
+		scoreGraph(inputNetwork, resultId);
 		
-		Cluster[] clusters = K_CoreFinder(inputNetwork,resultTitle);
-
-
-		return clusters;
+		return K_CoreFinder(inputNetwork,resultId);
 	}
 	
 	
@@ -89,23 +85,19 @@ public class MCODE<T> extends Algorithm
 	
 			DynNetwork<T> dynamicnetwork = view.getNetwork();
 		
-			List<Double> eventTimeList = new ArrayList<Double>();
-	
-			eventTimeList = dynamicnetwork.getEventTimeList();
+			List<Double> eventTimeList = dynamicnetwork.getEventTimeList();
 			Iterator<Double> iterator = eventTimeList.iterator();
 			Double startTime = iterator.next();
 		
-			DynIntervalDouble snapshotInterval = new DynIntervalDouble(startTime, startTime);
+			DynIntervalDouble<T> snapshotInterval = new DynIntervalDouble<T>(startTime, startTime);
 
-			networkSnapshot.setInterval((DynInterval<T>)snapshotInterval, 0.0, 0.0, 0.0);
+			networkSnapshot.setInterval(snapshotInterval, 0.0, 0.0, 0.0);
 	
 			List<CyNode> nodeList = new ArrayList<CyNode>();
 	
 	
 			Cluster[] clustersEmerge = null;
 			time_clusters = new LinkedHashMap<Double, Cluster[]>();
-			int totalLength = 0;
-			int xxx = 0;
 			while (iterator.hasNext())
 			{
 				Cluster[] clusters = null;
@@ -114,7 +106,7 @@ public class MCODE<T> extends Algorithm
 				Double endTime = iterator.next();
 				snapshotInterval.setEnd(endTime);
 				
-				networkSnapshot.setInterval((DynInterval<T>)snapshotInterval, 0.0, 0.0, 0.0);
+				networkSnapshot.setInterval(snapshotInterval, 0.0, 0.0, 0.0);
 				
 				nodeList = networkSnapshot.getNodes();
 				// Snapshot nodes are looked up in the current network, so the current view and the
