@@ -191,7 +191,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
         // Networks that already hold a result are refused, so each network has at most one result
         // at a time.
         if(clusterUtil.getSUIDofNetworks().contains(network.getSUID())){
-            String networkName = ((String) network.getRow(network).get("name", String.class)).toString();
+            String networkName = network.getRow(network).get("name", String.class).toString();
             JOptionPane.showMessageDialog(null, "Please discard the previous result of network " + networkName + "!", "Error", JOptionPane.WARNING_MESSAGE);
 
             return;
@@ -206,7 +206,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
             final Set<Long> selectedNodes = new HashSet<Long>();
 
             for (final CyNode n : nodes) {
-                if ((Boolean) network.getRow(n).get("selected", Boolean.class)) {
+                if (network.getRow(n).get("selected", Boolean.class)) {
                     selectedNodes.add(n.getSUID());
                 }
             }
@@ -471,19 +471,19 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
     // Any node or edge added to or removed from a tracked network marks it dirty, so the next run
     // knows the network changed.
     public void handleEvent(final RemovedEdgesEvent e) {
-        setDirty((CyNetwork) e.getSource(), true);
+        setDirty(e.getSource(), true);
     }
 
     public void handleEvent(final RemovedNodesEvent e) {
-        setDirty((CyNetwork) e.getSource(), true);
+        setDirty(e.getSource(), true);
     }
 
     public void handleEvent(final AddedEdgesEvent e) {
-        setDirty((CyNetwork) e.getSource(), true);
+        setDirty(e.getSource(), true);
     }
 
     public void handleEvent(final AddedNodesEvent e) {
-        setDirty((CyNetwork) e.getSource(), true);
+        setDirty(e.getSource(), true);
     }
 
     // A missing entry counts as clean.
@@ -501,7 +501,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
             for (final java.util.Iterator i = network.getNodeList().iterator(); i.hasNext(); ) {
                 final CyNode node = (CyNode) i.next();
                 Long nodeSUID = new Long(node.getSUID().longValue());
-                String nodeName = (String) network.getRow(node).get("name", String.class);
+                String nodeName = network.getRow(node).get("name", String.class);
                 name_SUID.put(nodeName, nodeSUID);
             }
 

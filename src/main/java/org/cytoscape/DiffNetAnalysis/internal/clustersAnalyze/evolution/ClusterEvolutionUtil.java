@@ -274,7 +274,7 @@ public class ClusterEvolutionUtil<T> {
 				// file.
 				if (ext.equals("txt")) {
 					String lineSep = System.getProperty("line.separator");
-					String netName = (String) network.getRow(network).get(CyNetwork.NAME, String.class);
+					String netName = network.getRow(network).get(CyNetwork.NAME, String.class);
 					FileWriter fout = new FileWriter(file);
 
 					for (Map.Entry<Double, HashMap<String, List<ClusterPair>>> entry : time_event_clusters.entrySet()) {
@@ -306,7 +306,7 @@ public class ClusterEvolutionUtil<T> {
 								stringBuilder2.append("cluster: ").append(c1.getShapeID()).append(": ");
 								CyNetwork network1 = c1.getNetwork();
 								for (CyNode node : network1.getNodeList()) {
-									stringBuilder2.append((String) network1.getRow(node).get(CyNetwork.NAME, String.class));
+									stringBuilder2.append(network1.getRow(node).get(CyNetwork.NAME, String.class));
 									stringBuilder2.append("  ");
 								}
 								fout.write(stringBuilder2.toString() + lineSep);
@@ -314,7 +314,7 @@ public class ClusterEvolutionUtil<T> {
 								stringBuilder3.append("cluster: ").append(c2.getShapeID()).append(": ");
 								CyNetwork network2 = c2.getNetwork();
 								for (CyNode node : network2.getNodeList()) {
-									stringBuilder3.append((String) network2.getRow(node).get(CyNetwork.NAME, String.class));
+									stringBuilder3.append(network2.getRow(node).get(CyNetwork.NAME, String.class));
 									stringBuilder3.append("  ");
 								}
 								fout.write(stringBuilder3.toString() + lineSep);
