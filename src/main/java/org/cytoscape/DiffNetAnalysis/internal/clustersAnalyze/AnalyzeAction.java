@@ -225,11 +225,11 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
 
         // Node or edge events since the last completed analysis mark a network dirty. A network
         // never analysed reads as not dirty.
-        final boolean newNet = isDirty(network);//判断这个网络在上次分析后是否被修改过
+        final boolean dirty = isDirty(network);//判断这个网络在上次分析后是否被修改过
         // Computed for every algorithm but used only by EAGLE and ClusterONE, which refuse
         // networks with an empty time slice.
         boolean checkNoNodes = checkNetNodes(dynNetwork);
-        analyze = checkParams(currentParamsCopy, newNet);
+        analyze = checkParams(currentParamsCopy, dirty);
         if ((analyze == INTERRUPTED)||(analyze==EXISTS)){
             JOptionPane.showMessageDialog(swingApplication.getJFrame(), interruptedMessage, "Interrupted",
                     JOptionPane.WARNING_MESSAGE);
@@ -387,7 +387,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
     }
 
 
-    private int checkParams(final ParameterSet curParams, boolean newNet) {
+    private int checkParams(final ParameterSet curParams, boolean dirty) {
         int analyze = -1;
         // A selection scope with no selected nodes, or an empty algorithm name, gives INTERRUPTED
         // and sets the message that actionPerformed shows.
@@ -402,7 +402,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
             } else {
                 // This loop only prints the stored and current parameters and never changes
                 // analyze.
-                if(!newNet) {
+                if(!dirty) {
                     Collection clParaSets = clusterUtil.getCurrentParameters().getAllParamSets().values();
                     Iterator it =clParaSets.iterator();
 
@@ -426,7 +426,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
                 // analyze is still -1 at this point, so this branch runs whenever an algorithm
                 // name is set. A name not matched below, such as ClusterONE, leaves -1. That is
                 // neither INTERRUPTED nor EXISTS, so actionPerformed goes on to run the analysis.
-                if (newNet || (analyze != EXISTS)) {
+                if (dirty || (analyze != EXISTS)) {
                     if (which.equals(ParameterSet.MCODE)) {
                         analyze = FIND;
                     } else if (which.equals(ParameterSet.EAGLE)) {
@@ -463,7 +463,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
         }
     }
 
-    public void handleEvent(final SetCurrentNetworkEvent arg0) {
+    public void handleEvent(final SetCurrentNetworkEvent e) {
         updateEnableState();
     }
 
