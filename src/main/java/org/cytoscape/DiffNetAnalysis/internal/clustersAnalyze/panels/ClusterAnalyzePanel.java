@@ -374,8 +374,8 @@ public class ClusterAnalyzePanel extends JPanel implements CytoPanelComponent{
 	private JPanel createAlgorithmPanel() {
 		JPanel choicePanel = new JPanel();
 		choicePanel.setLayout(new BoxLayout(choicePanel,BoxLayout.Y_AXIS));
-		//radio button for algorithm 1 selection
-		JRadioButton algorithm1 = new JRadioButton("MCODE",
+		//radio button for MCODE
+		JRadioButton MCODEButton = new JRadioButton("MCODE",
 			currentParamsCopy.getAlgorithm().equals(ParameterSet.MCODE));
 		//radio button for EAGLE
 		JRadioButton EAGLEButton = new JRadioButton("EAGLE",
@@ -386,30 +386,30 @@ public class ClusterAnalyzePanel extends JPanel implements CytoPanelComponent{
 
 		JRadioButton ClusterONEButton = new JRadioButton("ClusterONE",
 		currentParamsCopy.getAlgorithm().equals(ParameterSet.ClusterONE));
-		algorithm1.setToolTipText("Use K-Core-based MCODE algorithm.\nA K-Core is a subgraph with minimum degree of k");
+		MCODEButton.setToolTipText("Use K-Core-based MCODE algorithm.\nA K-Core is a subgraph with minimum degree of k");
 		EAGLEButton.setToolTipText("Use maximal clique-based EAGLE algorithm.\n Overlapped clusters can be identified");
 		HCPINButton.setToolTipText("Use A fast hierarchical clustering algorithm .\n for functional modules discovery in protein .\n interaction networks");
 		ClusterONEButton.setToolTipText("Detecting protein complexes based on dense clustering algorithms");
 		//Action Commands for Radio Button
-		algorithm1.setActionCommand(ParameterSet.MCODE);
+		MCODEButton.setActionCommand(ParameterSet.MCODE);
 		EAGLEButton.setActionCommand(ParameterSet.EAGLE);
 		HCPINButton.setActionCommand(ParameterSet.HCPIN);
 		ClusterONEButton.setActionCommand(ParameterSet.ClusterONE);
 		//Assign Algorithm Action to the JRadioButton
-		algorithm1.addActionListener(new AlgorithmAction());
+		MCODEButton.addActionListener(new AlgorithmAction());
 		EAGLEButton.addActionListener(new AlgorithmAction());
 		HCPINButton.addActionListener(new AlgorithmAction());
 		ClusterONEButton.addActionListener(new AlgorithmAction());
 		//A button group
 		ButtonGroup algorithmOptions = new ButtonGroup();
-		algorithmOptions.add(algorithm1);
+		algorithmOptions.add(MCODEButton);
 		algorithmOptions.add(EAGLEButton);
 		algorithmOptions.add(HCPINButton);
 		algorithmOptions.add(ClusterONEButton);
 		//Add these buttons to the panel
 		choicePanel.add(HCPINButton);
 		choicePanel.add(EAGLEButton);
-		choicePanel.add(algorithm1);
+		choicePanel.add(MCODEButton);
 		choicePanel.add(ClusterONEButton);
 		//algorithm Option panel
 		JPanel options = new JPanel();
