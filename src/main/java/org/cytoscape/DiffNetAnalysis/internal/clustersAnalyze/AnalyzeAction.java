@@ -148,7 +148,6 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
         this.diffControlPanel = diffControlPanel;
         this.visualMappingManager = visualMappingManager;
         this.rootmanager=rootmanager;
-        this.resultViewer=resultViewer;
         this.dialogTaskManager=dialogTaskManager;
         this.fileUtil=fileUtil;
         this.networkSelectedNodesAndEdgesTaskFactory=networkSelectedNodesAndEdgesTaskFactory;
@@ -546,7 +545,6 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
             CyNode n = inputNetwork.getNode(id);
             nodes.add(n);
         }
-        ClusterGraph clusterGraph = this.clusterUtil.createGraph(inputNetwork, nodes);
-        return clusterGraph;
+        return this.clusterUtil.createGraph(inputNetwork, nodes);
     }
 }

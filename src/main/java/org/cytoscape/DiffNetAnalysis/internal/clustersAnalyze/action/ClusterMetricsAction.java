@@ -101,8 +101,7 @@ public class ClusterMetricsAction<T, C> extends AbstractAction {
                 return;
             } 
 
-            DynNetworkView<T> dynNetView = view; 
-            DynNetwork<T> dynamicnetwork = dynNetView.getNetwork();
+            DynNetwork<T> dynamicnetwork = view.getNetwork();
             
             // Cluster results are looked up by the SUID of the current network, so clustering must
             // have run on that network.

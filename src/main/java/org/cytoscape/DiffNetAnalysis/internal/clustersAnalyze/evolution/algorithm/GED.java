@@ -279,8 +279,7 @@ public class GED {
             CyNode node = nodeMap.get(s);
             DC_total += DC(network1, node);
         }
-        double ans = (double) overlap.size()/nameList1.size() * (DC_intersect/DC_total);
-        return ans;
+        return (double) overlap.size()/nameList1.size() * (DC_intersect/DC_total);
     }
 
     /**
