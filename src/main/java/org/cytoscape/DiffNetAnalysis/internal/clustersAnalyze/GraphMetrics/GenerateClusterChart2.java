@@ -191,18 +191,18 @@ public class GenerateClusterChart2<T> {
         final NumberAxis numberaxis = new NumberAxis("Time");
         // Keeps the time axis at least 1 unit wide, even when all points share one time.
         numberaxis.setAutoRangeMinimumSize(1D);
-        final Font axisfont1 = new Font("SansSerif", 0, 20);
+        final Font axisfont1 = new Font("SansSerif", Font.PLAIN, 20);
         numberaxis.setLabelFont(axisfont1);
         final NumberAxis numberaxis1 = new NumberAxis("Cluster Attribute Value");
         numberaxis1.setAutoRangeIncludesZero(true);
-        final Font axisfont2 = new Font("SansSerif", 0, 20);
+        final Font axisfont2 = new Font("SansSerif", Font.PLAIN, 20);
         numberaxis1.setLabelFont(axisfont2);
         // Draws 4 interpolated segments between each pair of neighbouring points.
         XYSplineRenderer xysplinerenderer = new XYSplineRenderer(4);
         XYPlot xyplot = new XYPlot(dataset, numberaxis, numberaxis1, xysplinerenderer);
         // Indexes match the order in which series were added to the dataset.
         for(int i=0; i<dataset.getSeriesCount(); i++) {
-            xysplinerenderer.setLegendTextFont(i, new Font("SansSerif", 0, 18));
+            xysplinerenderer.setLegendTextFont(i, new Font("SansSerif", Font.PLAIN, 18));
         }
         xyplot.setBackgroundPaint(Color.white);
         xyplot.setDomainGridlinePaint(Color.gray);
@@ -220,7 +220,7 @@ public class GenerateClusterChart2<T> {
         
         // The final argument turns the legend on, which is how each series name is shown.
         JFreeChart jfreechart = new JFreeChart("Dynamic Cluster Attribute Visualization", JFreeChart.DEFAULT_TITLE_FONT, xyplot, true);
-        final Font axisfont3 = new Font("SansSerif", 0, 18);
+        final Font axisfont3 = new Font("SansSerif", Font.PLAIN, 18);
         jfreechart.getXYPlot().getDomainAxis().setTickLabelFont(axisfont3);
         jfreechart.getXYPlot().getRangeAxis().setTickLabelFont(axisfont3);
         return jfreechart;
