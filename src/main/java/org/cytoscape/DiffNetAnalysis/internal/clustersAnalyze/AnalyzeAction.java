@@ -148,7 +148,6 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
         this.diffControlPanel = diffControlPanel;
         this.visualMappingManager = visualMappingManager;
         this.rootmanager=rootmanager;
-        this.resultViewer=resultViewer;
         this.dialogTaskManager=dialogTaskManager;
         this.fileUtil=fileUtil;
         this.networkSelectedNodesAndEdgesTaskFactory=networkSelectedNodesAndEdgesTaskFactory;
@@ -191,7 +190,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
         // Networks that already hold a result are refused, so each network has at most one result
         // at a time.
         if(clusterUtil.getSUIDofNetworks().contains(network.getSUID())){
-            String networkName = ((String) network.getRow(network).get("name", String.class)).toString();
+            String networkName = network.getRow(network).get("name", String.class).toString();
             JOptionPane.showMessageDialog(null, "Please discard the previous result of network " + networkName + "!", "Error", JOptionPane.WARNING_MESSAGE);
 
             return;
@@ -206,7 +205,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
             final Set<Long> selectedNodes = new HashSet<Long>();
 
             for (final CyNode n : nodes) {
-                if ((Boolean) network.getRow(n).get("selected", Boolean.class)) {
+                if (network.getRow(n).get("selected", Boolean.class)) {
                     selectedNodes.add(n.getSUID());
                 }
             }
@@ -225,11 +224,11 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
 
         // Node or edge events since the last completed analysis mark a network dirty. A network
         // never analysed reads as not dirty.
-        final boolean newNet = isDirty(network);//判断这个网络在上次分析后是否被修改过
+        final boolean dirty = isDirty(network);//判断这个网络在上次分析后是否被修改过
         // Computed for every algorithm but used only by EAGLE and ClusterONE, which refuse
         // networks with an empty time slice.
         boolean checkNoNodes = checkNetNodes(dynNetwork);
-        analyze = checkParams(currentParamsCopy, newNet);
+        analyze = checkParams(currentParamsCopy, dirty);
         if ((analyze == INTERRUPTED)||(analyze==EXISTS)){
             JOptionPane.showMessageDialog(swingApplication.getJFrame(), interruptedMessage, "Interrupted",
                     JOptionPane.WARNING_MESSAGE);
@@ -387,7 +386,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
     }
 
 
-    private int checkParams(final ParameterSet curParams, boolean newNet) {
+    private int checkParams(final ParameterSet curParams, boolean dirty) {
         int analyze = -1;
         // A selection scope with no selected nodes, or an empty algorithm name, gives INTERRUPTED
         // and sets the message that actionPerformed shows.
@@ -402,7 +401,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
             } else {
                 // This loop only prints the stored and current parameters and never changes
                 // analyze.
-                if(!newNet) {
+                if(!dirty) {
                     Collection clParaSets = clusterUtil.getCurrentParameters().getAllParamSets().values();
                     Iterator it =clParaSets.iterator();
 
@@ -426,7 +425,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
                 // analyze is still -1 at this point, so this branch runs whenever an algorithm
                 // name is set. A name not matched below, such as ClusterONE, leaves -1. That is
                 // neither INTERRUPTED nor EXISTS, so actionPerformed goes on to run the analysis.
-                if (newNet || (analyze != EXISTS)) {
+                if (dirty || (analyze != EXISTS)) {
                     if (which.equals(ParameterSet.MCODE)) {
                         analyze = FIND;
                     } else if (which.equals(ParameterSet.EAGLE)) {
@@ -463,7 +462,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
         }
     }
 
-    public void handleEvent(final SetCurrentNetworkEvent arg0) {
+    public void handleEvent(final SetCurrentNetworkEvent e) {
         updateEnableState();
     }
 
@@ -471,19 +470,19 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
     // Any node or edge added to or removed from a tracked network marks it dirty, so the next run
     // knows the network changed.
     public void handleEvent(final RemovedEdgesEvent e) {
-        setDirty((CyNetwork) e.getSource(), true);
+        setDirty(e.getSource(), true);
     }
 
     public void handleEvent(final RemovedNodesEvent e) {
-        setDirty((CyNetwork) e.getSource(), true);
+        setDirty(e.getSource(), true);
     }
 
     public void handleEvent(final AddedEdgesEvent e) {
-        setDirty((CyNetwork) e.getSource(), true);
+        setDirty(e.getSource(), true);
     }
 
     public void handleEvent(final AddedNodesEvent e) {
-        setDirty((CyNetwork) e.getSource(), true);
+        setDirty(e.getSource(), true);
     }
 
     // A missing entry counts as clean.
@@ -501,7 +500,7 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
             for (final java.util.Iterator i = network.getNodeList().iterator(); i.hasNext(); ) {
                 final CyNode node = (CyNode) i.next();
                 Long nodeSUID = new Long(node.getSUID().longValue());
-                String nodeName = (String) network.getRow(node).get("name", String.class);
+                String nodeName = network.getRow(node).get("name", String.class);
                 name_SUID.put(nodeName, nodeSUID);
             }
 
@@ -546,7 +545,6 @@ public class AnalyzeAction<T> extends AbstractVizAction implements SetCurrentNet
             CyNode n = inputNetwork.getNode(id);
             nodes.add(n);
         }
-        ClusterGraph clusterGraph = this.clusterUtil.createGraph(inputNetwork, nodes);
-        return clusterGraph;
+        return this.clusterUtil.createGraph(inputNetwork, nodes);
     }
 }
