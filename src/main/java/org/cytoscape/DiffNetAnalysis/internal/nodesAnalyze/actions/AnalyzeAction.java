@@ -213,7 +213,7 @@ AddedEdgesListener, RemovedNodesListener, RemovedEdgesListener {
       // panel at the moment the action runs.
       Iterator<Entry<String, Boolean>> iterator = currentParamsCopy.getAlgorithmSet().entrySet().iterator();
       while (iterator.hasNext()) {
-        Map.Entry<String, Boolean> ee = (Map.Entry<String, Boolean>) iterator.next();
+        Map.Entry<String, Boolean> ee = iterator.next();
         if (ee.getValue().equals(true))
           checkedAttributes.add(ee.getKey());
       }
@@ -324,7 +324,7 @@ AddedEdgesListener, RemovedNodesListener, RemovedEdgesListener {
       ParameterSet currentParamsCopy = this.pUtil.getMainPanel().getCurrentParamsCopy();
       Iterator<Entry<String, Boolean>> iterator = currentParamsCopy.getAlgorithmSet().entrySet().iterator();
       while (iterator.hasNext()) {
-        Map.Entry<String, Boolean> ee = (Map.Entry<String, Boolean>) iterator.next();
+        Map.Entry<String, Boolean> ee = iterator.next();
         if (ee.getValue().equals(true))
           checkedAttributes.add(ee.getKey());
       }
@@ -452,22 +452,22 @@ AddedEdgesListener, RemovedNodesListener, RemovedEdgesListener {
   @Override
   public void handleEvent(final RemovedEdgesEvent rme) {
     // Any removal or addition of nodes or edges marks the source network dirty.
-    setDirty((CyNetwork) rme.getSource(), true);
+    setDirty(rme.getSource(), true);
   }
 
   @Override
   public void handleEvent(final RemovedNodesEvent rme) {
-    setDirty((CyNetwork) rme.getSource(), true);
+    setDirty(rme.getSource(), true);
   }
 
   @Override
   public void handleEvent(final AddedEdgesEvent ae) {
-    setDirty((CyNetwork) ae.getSource(), true);
+    setDirty(ae.getSource(), true);
   }
 
   @Override
   public void handleEvent(final AddedNodesEvent ae) {
-    setDirty((CyNetwork) ae.getSource(), true);
+    setDirty(ae.getSource(), true);
   }
 
   private boolean isDirty(CyNetwork net) {

@@ -185,22 +185,22 @@ public class AnalyzeAction2<T, C> extends AbstractPAction implements
 	 */
 	@Override
 	public void handleEvent(RemovedEdgesEvent e) {
-		setDirty((CyNetwork) e.getSource(), true);
+		setDirty(e.getSource(), true);
 	}
 
 	@Override
 	public void handleEvent(RemovedNodesEvent e) {
-		setDirty((CyNetwork) e.getSource(), true);
+		setDirty(e.getSource(), true);
 	}
 
 	@Override
 	public void handleEvent(AddedEdgesEvent e) {
-		setDirty((CyNetwork) e.getSource(), true);
+		setDirty(e.getSource(), true);
 	}
 
 	@Override
 	public void handleEvent(AddedNodesEvent e) {
-		setDirty((CyNetwork) e.getSource(), true);
+		setDirty(e.getSource(), true);
 	}
 
 	/**
