@@ -235,15 +235,15 @@ public class AnalyzeTask<T, C> implements Task{
 		}
 
 		// Reached only when every centrality was computed: a failed run shows no result panel.
-		ResultPanel resultsPanel2 = new ResultPanel(
+		ResultPanel resultsPanel = new ResultPanel(
 				discardResultAction, resultAll, centrInTable, pUtil, network, networkView, resultId);
 
 		// Registration must come first: indexOfComponent only finds the panel once it has been
 		// added to the east panel.
-		cyactivator.getCyServiceRegistrar().registerService(resultsPanel2,CytoPanelComponent.class, new Properties());
+		cyactivator.getCyServiceRegistrar().registerService(resultsPanel,CytoPanelComponent.class, new Properties());
 		cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).setState(CytoPanelState.DOCK);
 		// Docks the east panel and brings the new result tab to the front.
-		cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).setSelectedIndex(cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).indexOfComponent(resultsPanel2));
+		cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).setSelectedIndex(cyactivator.getCySwingAppication().getCytoPanel(CytoPanelName.EAST).indexOfComponent(resultsPanel));
 
 	}
 
@@ -251,7 +251,6 @@ public class AnalyzeTask<T, C> implements Task{
 	// counting steps without an interval as 0.
 	public HashMap<Protein, Double> compute(ArrayList<Protein> proteins, String centrality) {
 
-		int j = 0;
 		HashMap<Protein, Double> computeResult = new HashMap<Protein, Double>();
 		for (Protein prot : proteins) {
 
@@ -309,7 +308,6 @@ public class AnalyzeTask<T, C> implements Task{
 			Iterator it = timeValues.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry pair = (Map.Entry) it.next();
-				Double k = (Double) pair.getKey();
 				Double v = (Double) pair.getValue();
 				values.add(v);
 			}
