@@ -93,7 +93,7 @@ AddedEdgesListener, RemovedNodesListener, RemovedEdgesListener {
 
   private CyActivator<T, C> cyactivator;
   private HashMap<String,String> CentralityName;
-  private ArrayList<String> centraAll ;;
+  private ArrayList<String> centraAll ;
   private String plotOneOrMultipNet;
 
 

@@ -62,7 +62,7 @@ public class NodesAnalyPanel extends JScrollPane implements CytoPanelComponent {
 		this.actions = new ArrayList<CyAction>();
 		
 		// Initial value equals the action command of the "from one network" button, so getOneOrMul
-		// always returns one of the two strings set at 133–134.
+		// always returns one of the two strings set in getPlotOneOrMulPanel.
 		plotOneOrMultipNet = "from one Network";
 		
 		emPanel = new JPanel();
