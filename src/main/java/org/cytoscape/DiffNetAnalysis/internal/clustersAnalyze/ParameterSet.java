@@ -7,7 +7,7 @@ package org.cytoscape.DiffNetAnalysis.internal.clustersAnalyze;
  */
 public class ParameterSet implements Cloneable {
 
-	// Algorithm names; ClusterAnalyzePanel's algorithm buttons carry them as action commands.
+	// Algorithm names; ClusterAnalyzePanel compares them with these literals.
 	public static final String MCODE = "MCODE";
 	public static final String EAGLE = "EAGLE";
 	public static final String HCPIN = "HC-PIN";

@@ -346,8 +346,8 @@ public class ClusterAnalyzePanel extends JPanel implements CytoPanelComponent{
 		panel.setBorder(BorderFactory.createTitledBorder("Scope"));
 		panel.setPreferredSize(new Dimension(300, 100));
 		
-		JRadioButton scopeNetwork = new JRadioButton("Whole Network", currentParamsCopy.getScope().equals(ParameterSet.NETWORK));
-		JRadioButton scopeSelection = new JRadioButton("Selected", currentParamsCopy.getScope().equals(ParameterSet.SELECTION));
+		JRadioButton scopeNetwork = new JRadioButton("Whole Network", currentParamsCopy.getScope().equals("NETWORK"));
+		JRadioButton scopeSelection = new JRadioButton("Selected", currentParamsCopy.getScope().equals("SELECTION"));
 		
 		scopeNetwork.setActionCommand(ParameterSet.NETWORK);
 		scopeSelection.setActionCommand(ParameterSet.SELECTION);
@@ -418,14 +418,14 @@ public class ClusterAnalyzePanel extends JPanel implements CytoPanelComponent{
 		// All four option panels sit stacked in one container. Only the one matching the chosen
 		// algorithm is shown, so the others take no space.
 		MCODE = new MCODEpanel(desktopApp, mcodeUtil);
-		MCODE.setVisible(currentParamsCopy.getAlgorithm().equals(ParameterSet.MCODE)); 
+		MCODE.setVisible(currentParamsCopy.getAlgorithm().equals("MCODE")); 
 		EAGLE = new EAGLEpanel(desktopApp, mcodeUtil);
-		EAGLE.setVisible(currentParamsCopy.getAlgorithm().equals(ParameterSet.EAGLE)); 
+		EAGLE.setVisible(currentParamsCopy.getAlgorithm().equals("EAGLE")); 
 		HCPIN = new HCPINpanel(desktopApp, mcodeUtil);
-		HCPIN.setVisible(currentParamsCopy.getAlgorithm().equals(ParameterSet.HCPIN)); 
+		HCPIN.setVisible(currentParamsCopy.getAlgorithm().equals("HC-PIN")); 
 		ClusterONE = new ClusterONEPanel(fileUtil,applicationManager,netViewManager,taskFactory,taskManager,desktopApp,visualMappingManager,clusterONE,
 				serviceRegistrar);
-		ClusterONE.setVisible(currentParamsCopy.getAlgorithm().equals(ParameterSet.ClusterONE));
+		ClusterONE.setVisible(currentParamsCopy.getAlgorithm().equals("ClusterONE"));
 		
 		options.add(MCODE);
 		options.add(HCPIN);
